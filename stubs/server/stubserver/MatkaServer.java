@@ -1,0 +1,332 @@
+/*
+ * Stand-in for the app's server, which can't be had here: a small HTTP server of the project's
+ * own that keeps its state in memory, seeded from the JSON files in stubs/server/data. It listens
+ * on 127.0.0.1 at the port given by the setting "matka.port" (default 8099) and answers the
+ * app's form-encoded POST calls with JSON, checking tokens, balances and limits for real.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class MatkaServer {
+
+    static final SimpleDateFormat STAMP = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+
+    /** A seeded user and the wallet state the server keeps for them. */
+    static class User {
+        String mobile, password, name, email;
+        long balance;
+        JsonObject bank = new JsonObject();
+        final List<JsonObject> statement = new ArrayList<>();
+    }
+
+    final Map<String, User> usersByMobile = new LinkedHashMap<>();
+    final Map<String, User> usersByToken = new HashMap<>();
+    final JsonObject games;
+    private HttpServer http;
+
+    public MatkaServer(Path dataDir) throws IOException {
+        JsonArray users = JsonParser.parseString(Files.readString(dataDir.resolve("users.json"))).getAsJsonArray();
+        for (JsonElement e : users) {
+            User u = new Gson().fromJson(e, User.class);
+            usersByMobile.put(u.mobile, u);
+        }
+        games = JsonParser.parseString(Files.readString(dataDir.resolve("games.json"))).getAsJsonObject();
+    }
+
+    public static void main(String[] args) throws IOException {
+        Path data = Path.of(args.length > 0 ? args[0] : "stubs/server/data");
+        int port = Integer.parseInt(System.getProperty("matka.port", "8099"));
+        MatkaServer server = new MatkaServer(data);
+        server.start(port);
+        System.out.println("Matka stub server on http://127.0.0.1:" + server.port() + "/");
+    }
+
+    public void start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        // One thread: every call sees the state the previous one left.
+        http.setExecutor(Executors.newSingleThreadExecutor());
+        http.start();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        JsonObject reply;
+        try {
+            Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            reply = route(ex.getRequestURI().getPath().replaceFirst("^/", ""), form);
+        } catch (RuntimeException e) {
+            reply = failure(e.getMessage());
+        }
+        if (reply == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            form.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    public JsonObject route(String path, Map<String, String> form) {
+        switch (path) {
+            case "api/login": return login(form.get("mobile"), form.get("password"));
+            case "api/app_info": return success(appInfo());
+            case "api/how_to_play": return success(games.getAsJsonObject("appInfo").get("how_to_play"));
+            default: break;
+        }
+        User user = usersByToken.get(form.get("token"));
+        if (user == null) {
+            JsonObject ended = failure("Your session has ended, please sign in again");
+            ended.addProperty("code", "505");
+            return ended;
+        }
+        switch (path) {
+            case "api/user_info": return success(profile(user, null));
+            case "api/status": return success(status(user));
+            case "api/markets": return success(markets());
+            case "api/starline_games": return success(starline());
+            case "api/desawar_games": return success(desawar());
+            case "api/statement": return success(statement(user, false));
+            case "api/withdraw_statement": return success(statement(user, true));
+            case "api/add_points": return addPoints(user, form.get("amount"), form.get("status"), form.get("order_id"));
+            case "api/withdraw": return withdraw(user, form.get("points"), form.get("method"));
+            case "api/bid_history": return success(new JsonArray());
+            case "api/win_history": return success(new JsonArray());
+            default: return null;
+        }
+    }
+
+    static JsonObject success(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("message", "success");
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonObject success(JsonElement data, String message) {
+        JsonObject o = success(data);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    static JsonObject failure(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "failure");
+        o.addProperty("message", message);
+        return o;
+    }
+
+    JsonObject login(String mobile, String password) {
+        User user = mobile == null ? null : usersByMobile.get(mobile.trim());
+        if (user == null || !user.password.equals(password)) {
+            return failure("Invalid mobile number or password");
+        }
+        String token = UUID.randomUUID().toString();
+        usersByToken.put(token, user);
+        return success(profile(user, token), "Signed in");
+    }
+
+    JsonObject profile(User user, String token) {
+        JsonObject d = user.bank.deepCopy();
+        if (token != null) d.addProperty("token", token);
+        d.addProperty("username", user.name);
+        d.addProperty("mobile", user.mobile);
+        d.addProperty("email", user.email);
+        return d;
+    }
+
+    JsonObject status(User user) {
+        JsonObject d = new JsonObject();
+        d.addProperty("availablePoints", String.valueOf(user.balance));
+        d.addProperty("upiPaymentId", games.getAsJsonObject("upi").get("id").getAsString());
+        d.addProperty("upiName", games.getAsJsonObject("upi").get("name").getAsString());
+        for (Map.Entry<String, JsonElement> limit : games.getAsJsonObject("limits").entrySet()) {
+            d.addProperty(limit.getKey(), limit.getValue().getAsString());
+        }
+        return d;
+    }
+
+    long limit(String name) {
+        return games.getAsJsonObject("limits").get(name).getAsLong();
+    }
+
+    JsonObject appInfo() {
+        JsonObject info = games.getAsJsonObject("appInfo").deepCopy();
+        info.remove("how_to_play");
+        return info;
+    }
+
+    /** Whether a time such as "09:30 PM" has been reached today; an unreadable time never is. */
+    static boolean isPast(String time) {
+        try {
+            Calendar parsed = Calendar.getInstance();
+            parsed.setTime(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(time));
+            Calendar at = Calendar.getInstance();
+            at.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+            at.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
+            at.set(Calendar.SECOND, 0);
+            at.set(Calendar.MILLISECOND, 0);
+            return !Calendar.getInstance().before(at);
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+    }
+
+    JsonArray markets() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : games.getAsJsonArray("markets")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            m.addProperty("market_open", !isPast(m.get("close_time").getAsString()));
+            m.addProperty("open", !isPast(m.get("open_time").getAsString()));
+            list.add(m);
+        }
+        return list;
+    }
+
+    JsonArray rates(String... types) {
+        JsonArray list = new JsonArray();
+        for (String type : types) {
+            JsonObject r = new JsonObject();
+            r.addProperty("name", type);
+            r.addProperty("rate", "10 ka " + Math.round(10 * games.getAsJsonObject("rates").get(type).getAsDouble()));
+            list.add(r);
+        }
+        return list;
+    }
+
+    JsonObject starline() {
+        JsonObject sl = games.getAsJsonObject("starline");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : sl.getAsJsonArray("games")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            g.addProperty("play", !isPast(g.get("name").getAsString()));
+            list.add(g);
+        }
+        JsonObject d = new JsonObject();
+        d.add("starlineGame", list);
+        d.add("starlineRates", rates("single_digit", "single_panna", "double_panna", "triple_panna"));
+        d.addProperty("starlineChart", sl.get("chart").getAsString());
+        return d;
+    }
+
+    JsonObject desawar() {
+        JsonObject gd = games.getAsJsonObject("desawar");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : gd.getAsJsonArray("games")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            g.addProperty("play", !isPast(g.get("time").getAsString()));
+            list.add(g);
+        }
+        JsonObject d = new JsonObject();
+        d.add("galiDesawarGame", list);
+        d.add("galidesawarRates", rates("left_digit", "right_digit", "jodi_digit"));
+        d.addProperty("gali_disawar_chart", gd.get("chart").getAsString());
+        return d;
+    }
+
+    /** Adds a wallet entry, newest first, as the passbook reads them. */
+    static void entry(User user, long points, String type, String message, String detail) {
+        JsonObject s = new JsonObject();
+        s.addProperty("points", String.valueOf(points));
+        s.addProperty("transType", type);
+        s.addProperty("transMsg", message);
+        s.addProperty("transDet", detail);
+        s.addProperty("status", "success");
+        s.addProperty("createdAt", STAMP.format(new Date()));
+        user.statement.add(0, s);
+    }
+
+    /**
+     * The purse statement holds every entry but withdrawals, which the withdrawal statement holds,
+     * so the passbook's combined view lists each entry once.
+     */
+    JsonObject statement(User user, boolean withdrawals) {
+        JsonArray list = new JsonArray();
+        for (JsonObject s : user.statement) {
+            if (s.get("transMsg").getAsString().startsWith("Withdraw") == withdrawals) list.add(s);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("availablePoints", String.valueOf(user.balance));
+        d.add("statement", list);
+        return d;
+    }
+
+    static long amount(String value) {
+        try {
+            return Math.round(Double.parseDouble(value.trim()));
+        } catch (RuntimeException e) {
+            throw new IllegalArgumentException("Enter a valid amount");
+        }
+    }
+
+    JsonObject addPoints(User user, String amountText, String status, String orderId) {
+        long amount = amount(amountText);
+        if (!"successful".equals(status)) return failure("Payment was not successful");
+        if (amount < limit("minimumDeposit") || amount > limit("maximumDeposit")) {
+            return failure("Deposit must be between " + limit("minimumDeposit") + " and " + limit("maximumDeposit"));
+        }
+        user.balance += amount;
+        entry(user, amount, "credit", "Added fund", "UPI " + orderId);
+        return success(status(user), "Points added");
+    }
+
+    JsonObject withdraw(User user, String pointsText, String method) {
+        long points = amount(pointsText);
+        if (points < limit("minimumWithdraw") || points > limit("maximumWithdraw")) {
+            return failure("Withdrawal must be between " + limit("minimumWithdraw") + " and " + limit("maximumWithdraw"));
+        }
+        if (points > user.balance) return failure("Insufficient balance");
+        user.balance -= points;
+        entry(user, points, "debit", "Withdraw request", method);
+        return success(status(user), "Withdrawal request received");
+    }
+}
