@@ -138,6 +138,7 @@ public class MatkaServer {
             case "api/withdraw_statement": return success(statement(user, true));
             case "api/add_points": return addPoints(user, form.get("amount"), form.get("status"), form.get("order_id"));
             case "api/withdraw": return withdraw(user, form.get("points"), form.get("method"));
+            case "api/bank_details": return saveBank(user, form);
             case "api/bid_history": return success(new JsonArray());
             case "api/win_history": return success(new JsonArray());
             default: return null;
@@ -317,6 +318,18 @@ public class MatkaServer {
         user.balance += amount;
         entry(user, amount, "credit", "Added fund", "UPI " + orderId);
         return success(status(user), "Points added");
+    }
+
+    static final String[] BANK_FIELDS = {"account_holder_name", "bank_account_no", "ifsc_code", "bank_name",
+            "branch_address", "paytm_mobile_no", "phonepe_mobile_no", "gpay_mobile_no"};
+
+    JsonObject saveBank(User user, Map<String, String> form) {
+        for (int i = 0; i < 4; i++) {
+            String value = form.get(BANK_FIELDS[i]);
+            if (value == null || value.isBlank()) return failure("Fill in " + BANK_FIELDS[i].replace('_', ' '));
+        }
+        for (String field : BANK_FIELDS) user.bank.addProperty(field, form.getOrDefault(field, "").trim());
+        return success(profile(user, null), "Bank details saved");
     }
 
     JsonObject withdraw(User user, String pointsText, String method) {

@@ -23,4 +23,19 @@ public class ServerRulesTest {
         assertEquals("failure", refused.get("status").getAsString());
         assertEquals("Invalid mobile number or password", refused.get("message").getAsString());
     }
+
+    @Test
+    public void walletRefusesUnpaidDepositsAndOverdrafts() throws Exception {
+        MatkaServer server = new MatkaServer(Path.of("stubs/server/data"));
+        String token = server.route("api/login", Map.of("mobile", "9123456780", "password", "sita@123"))
+                .getAsJsonObject("data").get("token").getAsString();
+        assertEquals("Payment was not successful", server.route("api/add_points",
+                Map.of("token", token, "amount", "500", "status", "failed", "order_id", "T")).get("message").getAsString());
+        assertEquals("Deposit must be between 100 and 50000", server.route("api/add_points",
+                Map.of("token", token, "amount", "99", "status", "successful", "order_id", "T")).get("message").getAsString());
+        assertEquals("Insufficient balance", server.route("api/withdraw",
+                Map.of("token", token, "points", "600", "method", "bank_account_no")).get("message").getAsString());
+        assertEquals("50", server.route("api/status", Map.of("token", token)).getAsJsonObject("data")
+                .get("availablePoints").getAsString());
+    }
 }

@@ -93,6 +93,18 @@ public class ApiClass {
                                     @Field("method") String method);
 
         @FormUrlEncoded
+        @POST("api/bank_details")
+        Call<DataLogIN> saveBankDetails(@Field("token") String token,
+                                        @Field("account_holder_name") String holderName,
+                                        @Field("bank_account_no") String accountNo,
+                                        @Field("ifsc_code") String ifsc,
+                                        @Field("bank_name") String bankName,
+                                        @Field("branch_address") String branch,
+                                        @Field("paytm_mobile_no") String paytm,
+                                        @Field("phonepe_mobile_no") String phonepe,
+                                        @Field("gpay_mobile_no") String gpay);
+
+        @FormUrlEncoded
         @POST("api/bid_history")
         Call<DataWin> HistoryOfBids(@Field("token") String token, @Field("from_date") String from,
                                     @Field("to_date") String to);

@@ -226,7 +226,7 @@ public class TransactionFragment extends Fragment {
         
         // Map internal bid types to user-friendly names
         String gTypePretty = gType;
-        if (gType.contains("single")) gTypePretty = "Single Digit";
+        if (gType.contains("single") && !gType.contains("panna")) gTypePretty = "Single Digit";
         else if (gType.contains("jodi")) gTypePretty = "Jodi";
         else if (gType.contains("single_panna")) gTypePretty = "Single Pana";
         else if (gType.contains("double_panna")) gTypePretty = "Double Pana";
@@ -239,7 +239,7 @@ public class TransactionFragment extends Fragment {
         // "123-6" for an open session, and full sangam joins both panas. Any other type shows the
         // open or close pana. Any session other than "open" takes the close side.
         String numDisplay = "";
-        if (gType.contains("single")) {
+        if (gType.contains("single") && !gType.contains("panna")) {
             numDisplay = session.equalsIgnoreCase("open") ? item.getOpenDigit() : item.getCloseDigit();
         } else if (gType.contains("jodi")) {
             numDisplay = item.getOpenDigit() + item.getCloseDigit();
