@@ -45,6 +45,15 @@ public class MatkaServer {
         final List<JsonObject> statement = new ArrayList<>();
     }
 
+    /** A recorded bid, settled when its game's result is declared. */
+    static class Bid {
+        String kind, gameId, gameName, game_type, session, open_digit, close_digit, open_pana, close_pana, bid_points;
+        long points, winPoints;
+        String biddedAt, wonAt, declearedAt;
+        transient User user;
+    }
+
+    final List<Bid> bids = new ArrayList<>();
     final Map<String, User> usersByMobile = new LinkedHashMap<>();
     final Map<String, User> usersByToken = new HashMap<>();
     final JsonObject games;
@@ -139,8 +148,13 @@ public class MatkaServer {
             case "api/add_points": return addPoints(user, form.get("amount"), form.get("status"), form.get("order_id"));
             case "api/withdraw": return withdraw(user, form.get("points"), form.get("method"));
             case "api/bank_details": return saveBank(user, form);
-            case "api/bid_history": return success(new JsonArray());
-            case "api/win_history": return success(new JsonArray());
+            case "api/place_bid": return placeBids(user, "main", form.get("game_id"), form.get("bids"));
+            case "api/place_starline_bid": return placeBids(user, "starline", form.get("game_id"), form.get("bids"));
+            case "api/place_desawar_bid": return placeBids(user, "desawar", form.get("game_id"), form.get("bids"));
+            case "api/bid_history": return success(history(user, "main", form, false));
+            case "api/win_history": return success(history(user, "main", form, true));
+            case "api/starline_bid_history": return success(history(user, "starline", form, false));
+            case "api/desawar_bid_history": return success(history(user, "desawar", form, false));
             default: return null;
         }
     }
@@ -341,5 +355,127 @@ public class MatkaServer {
         user.balance -= points;
         entry(user, points, "debit", "Withdraw request", method);
         return success(status(user), "Withdrawal request received");
+    }
+
+    /** The pana's type, by the rules of the game: three ascending digits, 0 counting as 10. */
+    static String panaType(String pana) {
+        if (pana == null || !pana.matches("\\d{3}")) return null;
+        int[] r = new int[3];
+        for (int i = 0; i < 3; i++) r[i] = pana.charAt(i) == '0' ? 10 : pana.charAt(i) - '0';
+        if (r[0] > r[1] || r[1] > r[2]) return null;
+        long different = pana.chars().distinct().count();
+        return different == 3 ? "single_panna" : different == 2 ? "double_panna" : "triple_panna";
+    }
+
+    static final Map<String, List<String>> TYPES = Map.of(
+            "main", List.of("single_digit", "jodi_digit", "single_panna", "double_panna", "triple_panna", "half_sangam", "full_sangam"),
+            "starline", List.of("single_digit", "single_panna", "double_panna", "triple_panna"),
+            "desawar", List.of("left_digit", "right_digit", "jodi_digit"));
+
+    static boolean digit(String d) {
+        return d != null && d.matches("\\d");
+    }
+
+    /** Whether the bid's digits or panas fit its type and session. */
+    static boolean validNumbers(Bid b) {
+        boolean open = "open".equals(b.session);
+        switch (b.game_type) {
+            case "single_digit": return digit(open ? b.open_digit : b.close_digit);
+            case "jodi_digit": return digit(b.open_digit) && digit(b.close_digit);
+            case "left_digit": return digit(b.open_digit);
+            case "right_digit": return digit(b.close_digit);
+            case "half_sangam": return open ? panaType(b.open_pana) != null && digit(b.close_digit)
+                    : digit(b.open_digit) && panaType(b.close_pana) != null;
+            case "full_sangam": return panaType(b.open_pana) != null && panaType(b.close_pana) != null;
+            default: return b.game_type.equals(panaType(open ? b.open_pana : b.close_pana));
+        }
+    }
+
+    JsonObject game(String kind, String gameId) {
+        JsonArray list = kind.equals("main") ? games.getAsJsonArray("markets") : games.getAsJsonObject(kind).getAsJsonArray("games");
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(gameId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Whether the game still takes this bid: its session's time (or the draw's) is not past. */
+    static boolean stillOpen(String kind, JsonObject game, Bid b) {
+        if (kind.equals("starline")) return !isPast(game.get("name").getAsString());
+        if (kind.equals("desawar")) return !isPast(game.get("time").getAsString());
+        boolean needsOpen = "open".equals(b.session) || !b.game_type.equals("single_digit") && !b.game_type.endsWith("panna");
+        return !isPast(game.get("close_time").getAsString()) && !(needsOpen && isPast(game.get("open_time").getAsString()));
+    }
+
+    JsonObject placeBids(User user, String kind, String gameId, String json) {
+        JsonObject game = game(kind, gameId);
+        if (game == null) return failure("Unknown game");
+        List<Bid> placed = new ArrayList<>();
+        long total = 0;
+        for (JsonElement e : JsonParser.parseString(json == null ? "[]" : json).getAsJsonArray()) {
+            Bid b = new Gson().fromJson(e, Bid.class);
+            if (b.game_type == null || !TYPES.get(kind).contains(b.game_type) || !validNumbers(b)) {
+                return failure("Invalid number for " + b.game_type);
+            }
+            if (!stillOpen(kind, game, b)) return failure("Bidding for " + game.get("name").getAsString() + " is closed");
+            b.points = amount(b.bid_points);
+            if (b.points < limit("minimumBidAmount") || b.points > limit("maximumBidAmount")) {
+                return failure("Bid points must be between " + limit("minimumBidAmount") + " and " + limit("maximumBidAmount"));
+            }
+            total += b.points;
+            placed.add(b);
+        }
+        if (placed.isEmpty()) return failure("No bids");
+        if (total > user.balance) return failure("Insufficient balance");
+        user.balance -= total;
+        for (Bid b : placed) {
+            b.kind = kind;
+            b.gameId = gameId;
+            b.gameName = game.get("name").getAsString();
+            b.user = user;
+            b.biddedAt = STAMP.format(new Date());
+            bids.add(b);
+            // A main-market bid's entry has no detail: the passbook lists those bids from the
+            // bid history instead, so each shows once.
+            entry(user, b.points, "debit", "Bid placed", kind.equals("main") ? "" : detail(b));
+        }
+        return success(status(user), "Bid placed successfully");
+    }
+
+    static String detail(Bid b) {
+        String number = b.game_type.endsWith("panna") ? b.open_pana : b.game_type.equals("right_digit") ? b.close_digit
+                : b.game_type.equals("jodi_digit") ? b.open_digit + b.close_digit : b.open_digit;
+        return (b.kind.equals("starline") ? "Starline " : "Desawar ") + b.gameName.replace(':', '.') + " : " + b.game_type + " : " + number;
+    }
+
+    /** The user's bids of one kind (or only the won ones) placed within from_date..to_date. */
+    JsonArray history(User user, String kind, Map<String, String> form, boolean wins) {
+        String from = form.getOrDefault("from_date", ""), to = form.getOrDefault("to_date", "");
+        JsonArray list = new JsonArray();
+        for (int i = bids.size() - 1; i >= 0; i--) {
+            Bid b = bids.get(i);
+            if (b.user != user || !b.kind.equals(kind) || wins && b.winPoints <= 0) continue;
+            if (!from.isEmpty() && b.biddedAt.compareTo(from) < 0 || !to.isEmpty() && b.biddedAt.compareTo(to) > 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("gameId", b.gameId);
+            o.addProperty("gameName", b.gameName);
+            o.addProperty("gameType", b.game_type);
+            o.addProperty("session", b.session);
+            o.addProperty("openDigit", b.open_digit);
+            o.addProperty("closeDigit", b.close_digit);
+            o.addProperty("openPana", b.open_pana);
+            o.addProperty("closePana", b.close_pana);
+            o.addProperty("digit", b.open_digit);
+            o.addProperty("pana", b.open_pana);
+            o.addProperty("left_digit", b.open_digit);
+            o.addProperty("right_digit", b.close_digit);
+            o.addProperty("bidPoints", String.valueOf(b.points));
+            o.addProperty("winPoints", String.valueOf(b.winPoints));
+            o.addProperty("biddedAt", b.biddedAt);
+            o.addProperty("wonAt", b.wonAt);
+            o.addProperty("declearedAt", b.declearedAt);
+            list.add(o);
+        }
+        return list;
     }
 }

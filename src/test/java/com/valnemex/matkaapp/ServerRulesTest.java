@@ -38,4 +38,24 @@ public class ServerRulesTest {
         assertEquals("50", server.route("api/status", Map.of("token", token)).getAsJsonObject("data")
                 .get("availablePoints").getAsString());
     }
+
+    @Test
+    public void bidsRefusedWhenClosedMalformedOrOutsideLimits() throws Exception {
+        MatkaServer server = new MatkaServer(Path.of("stubs/server/data"));
+        String token = server.route("api/login", Map.of("mobile", "9876543210", "password", "ravi@123"))
+                .getAsJsonObject("data").get("token").getAsString();
+        String digit = "[{\"game_type\":\"single_digit\",\"session\":\"close\",\"close_digit\":\"4\",\"bid_points\":\"%s\"}]";
+        java.util.function.BiFunction<String, String, String> bid = (game, bids) -> server.route("api/place_bid",
+                Map.of("token", token, "game_id", game, "bids", bids)).get("message").getAsString();
+        if (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) * 60
+                + java.util.Calendar.getInstance().get(java.util.Calendar.MINUTE) > 1) {
+            assertEquals("Bidding for Milan Early is closed", bid.apply("2", String.format(digit, "100")));
+        }
+        assertEquals("Invalid number for double_panna", bid.apply("1",
+                "[{\"game_type\":\"double_panna\",\"session\":\"open\",\"open_pana\":\"123\",\"bid_points\":\"100\"}]"));
+        assertEquals("Bid points must be between 10 and 5000", bid.apply("1", String.format(digit, "5001")));
+        assertEquals("Bid placed successfully", bid.apply("1", String.format(digit, "100")));
+        assertEquals("900", server.route("api/status", Map.of("token", token)).getAsJsonObject("data")
+                .get("availablePoints").getAsString());
+    }
 }

@@ -93,6 +93,21 @@ public class ApiClass {
                                     @Field("method") String method);
 
         @FormUrlEncoded
+        @POST("api/place_bid")
+        Call<DataProfileStatus> placeBid(@Field("token") String token, @Field("game_id") String gameId,
+                                         @Field("bids") String bids);
+
+        @FormUrlEncoded
+        @POST("api/place_starline_bid")
+        Call<DataProfileStatus> placeStarlineBid(@Field("token") String token, @Field("game_id") String gameId,
+                                                 @Field("bids") String bids);
+
+        @FormUrlEncoded
+        @POST("api/place_desawar_bid")
+        Call<DataProfileStatus> placeDesawarBid(@Field("token") String token, @Field("game_id") String gameId,
+                                                @Field("bids") String bids);
+
+        @FormUrlEncoded
         @POST("api/bank_details")
         Call<DataLogIN> saveBankDetails(@Field("token") String token,
                                         @Field("account_holder_name") String holderName,
