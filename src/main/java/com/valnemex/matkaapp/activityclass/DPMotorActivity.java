@@ -1,6 +1,12 @@
 package com.valnemex.matkaapp.activityclass;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.valnemex.matkaapp.util.PanaHelper;
 
-public class DPMotorActivity extends AppCompatActivity {
+/** The double panas made only of the digits entered. */
+public class DPMotorActivity extends SPMotorActivity {
+
+    @Override
+    protected String type() {
+        return PanaHelper.DOUBLE;
+    }
 }
