@@ -2,12 +2,14 @@ package com.valnemex.matkaapp.apiclass;
 
 import com.valnemex.matkaapp.responseclass.DataApp;
 import com.valnemex.matkaapp.responseclass.DataDesawarList;
+import com.valnemex.matkaapp.responseclass.DataDisawarWin;
 import com.valnemex.matkaapp.responseclass.DataGameList;
 import com.valnemex.matkaapp.responseclass.DataLogIN;
 import com.valnemex.matkaapp.responseclass.DataMain;
 import com.valnemex.matkaapp.responseclass.DataPlayTraining;
 import com.valnemex.matkaapp.responseclass.DataProfileStatus;
 import com.valnemex.matkaapp.responseclass.DataStarlineGameList;
+import com.valnemex.matkaapp.responseclass.DataStarlineWin;
 import com.valnemex.matkaapp.responseclass.DataWalletHistory;
 import com.valnemex.matkaapp.responseclass.DataWin;
 
@@ -128,5 +130,15 @@ public class ApiClass {
         @POST("api/win_history")
         Call<DataWin> HistoryOfWins(@Field("token") String token, @Field("from_date") String from,
                                     @Field("to_date") String to);
+    
+        @FormUrlEncoded
+        @POST("api/starline_bid_history")
+        Call<DataStarlineWin> starlineBidHistory(@Field("token") String token, @Field("from_date") String from,
+                                                 @Field("to_date") String to);
+
+        @FormUrlEncoded
+        @POST("api/desawar_bid_history")
+        Call<DataDisawarWin> desawarBidHistory(@Field("token") String token, @Field("from_date") String from,
+                                               @Field("to_date") String to);
     }
 }
