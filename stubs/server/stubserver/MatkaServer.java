@@ -129,6 +129,7 @@ public class MatkaServer {
             case "api/login": return login(form.get("mobile"), form.get("password"));
             case "api/app_info": return success(appInfo());
             case "api/how_to_play": return success(games.getAsJsonObject("appInfo").get("how_to_play"));
+            case "admin/declare_result": return declare(form);
             default: break;
         }
         User user = usersByToken.get(form.get("token"));
@@ -434,12 +435,28 @@ public class MatkaServer {
             b.gameName = game.get("name").getAsString();
             b.user = user;
             b.biddedAt = STAMP.format(new Date());
+            if (kind.equals("main")) b.declearedAt = resultTime(game.get("open".equals(b.session) ? "open_time" : "close_time").getAsString());
             bids.add(b);
             // A main-market bid's entry has no detail: the passbook lists those bids from the
             // bid history instead, so each shows once.
             entry(user, b.points, "debit", "Bid placed", kind.equals("main") ? "" : detail(b));
         }
         return success(status(user), "Bid placed successfully");
+    }
+
+    /** When a session's result is due: ten minutes after its time, today. */
+    static String resultTime(String time) {
+        try {
+            Calendar parsed = Calendar.getInstance();
+            parsed.setTime(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(time));
+            Calendar at = Calendar.getInstance();
+            at.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+            at.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE) + 10);
+            at.set(Calendar.SECOND, 0);
+            return STAMP.format(at.getTime());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
     }
 
     static String detail(Bid b) {
@@ -477,5 +494,73 @@ public class MatkaServer {
             list.add(o);
         }
         return list;
+    }
+
+    static String digitOf(String pana) {
+        return String.valueOf(pana.chars().map(c -> c - '0').sum() % 10);
+    }
+
+    /** Whether the declared result wins the bid, or null while its outcome is not decided yet. */
+    static Boolean outcome(Bid b, Map<String, String> result) {
+        String pana = result.get("pana"), jodi = result.get("jodi"), openPana = result.get("open_pana");
+        String closePana = result.getOrDefault("close_pana", "");
+        switch (b.kind) {
+            case "starline":
+                return b.game_type.equals("single_digit") ? digitOf(pana).equals(b.open_digit) : pana.equals(b.open_pana);
+            case "desawar":
+                return b.game_type.equals("left_digit") ? jodi.substring(0, 1).equals(b.open_digit)
+                        : b.game_type.equals("right_digit") ? jodi.substring(1).equals(b.close_digit)
+                        : jodi.equals(b.open_digit + b.close_digit);
+            default:
+                boolean open = "open".equals(b.session), closed = !closePana.isEmpty();
+                String openDigit = digitOf(openPana), closeDigit = closed ? digitOf(closePana) : null;
+                if (b.game_type.equals("single_digit")) return open ? Boolean.valueOf(openDigit.equals(b.open_digit)) : closed ? Boolean.valueOf(closeDigit.equals(b.close_digit)) : null;
+                if (b.game_type.endsWith("panna")) return open ? Boolean.valueOf(openPana.equals(b.open_pana)) : closed ? Boolean.valueOf(closePana.equals(b.close_pana)) : null;
+                if (!closed) return null;
+                switch (b.game_type) {
+                    case "jodi_digit": return (openDigit + closeDigit).equals(b.open_digit + b.close_digit);
+                    case "half_sangam": return open ? openPana.equals(b.open_pana) && closeDigit.equals(b.close_digit)
+                            : openDigit.equals(b.open_digit) && closePana.equals(b.close_pana);
+                    default: return openPana.equals(b.open_pana) && closePana.equals(b.close_pana);
+                }
+        }
+    }
+
+    /**
+     * The admin's call (not the app's): declares a game's result (main market: open_pana and, once
+     * known, close_pana; Starline: pana; Desawar: jodi) and settles the bids it decides, crediting
+     * wins at the game rates.
+     */
+    JsonObject declare(Map<String, String> form) {
+        String kind = form.getOrDefault("kind", "main");
+        JsonObject game = TYPES.containsKey(kind) ? game(kind, form.get("game_id")) : null;
+        if (game == null) return failure("Unknown game");
+        String result;
+        if (kind.equals("starline")) {
+            if (panaType(form.get("pana")) == null) return failure("Give the pana");
+            result = form.get("pana") + "-" + digitOf(form.get("pana"));
+        } else if (kind.equals("desawar")) {
+            if (form.get("jodi") == null || !form.get("jodi").matches("\\d{2}")) return failure("Give the jodi");
+            result = form.get("jodi");
+        } else {
+            String open = form.get("open_pana"), close = form.getOrDefault("close_pana", "");
+            if (panaType(open) == null || !close.isEmpty() && panaType(close) == null) return failure("Give the open pana and, once known, the close pana");
+            result = open + "-" + digitOf(open) + (close.isEmpty() ? "*-***" : digitOf(close) + "-" + close);
+        }
+        game.addProperty("result", result);
+        int settled = 0;
+        for (Bid b : bids) {
+            if (b.wonAt != null || !b.kind.equals(kind) || !b.gameId.equals(form.get("game_id"))) continue;
+            Boolean won = outcome(b, form);
+            if (won == null) continue;
+            b.wonAt = b.declearedAt = STAMP.format(new Date());
+            if (won) {
+                b.winPoints = Math.round(b.points * games.getAsJsonObject("rates").get(b.game_type).getAsDouble());
+                b.user.balance += b.winPoints;
+                entry(b.user, b.winPoints, "credit", "Bid win", kind.equals("main") ? "" : detail(b));
+            }
+            settled++;
+        }
+        return success(new com.google.gson.JsonPrimitive(result), settled + " bids settled");
     }
 }
