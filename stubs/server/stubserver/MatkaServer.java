@@ -142,6 +142,8 @@ public class MatkaServer {
             case "api/user_info": return success(profile(user, null));
             case "api/status": return success(status(user));
             case "api/markets": return success(markets());
+            case "api/game_rates": return success(rates("single_digit", "jodi_digit", "single_panna", "double_panna",
+                    "triple_panna", "half_sangam", "full_sangam"));
             case "api/starline_games": return success(starline());
             case "api/desawar_games": return success(desawar());
             case "api/statement": return success(statement(user, false));

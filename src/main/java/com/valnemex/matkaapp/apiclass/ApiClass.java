@@ -4,6 +4,7 @@ import com.valnemex.matkaapp.responseclass.DataApp;
 import com.valnemex.matkaapp.responseclass.DataDesawarList;
 import com.valnemex.matkaapp.responseclass.DataDisawarWin;
 import com.valnemex.matkaapp.responseclass.DataGameList;
+import com.valnemex.matkaapp.responseclass.DataGameRates;
 import com.valnemex.matkaapp.responseclass.DataLogIN;
 import com.valnemex.matkaapp.responseclass.DataMain;
 import com.valnemex.matkaapp.responseclass.DataPlayTraining;
@@ -140,5 +141,9 @@ public class ApiClass {
         @POST("api/desawar_bid_history")
         Call<DataDisawarWin> desawarBidHistory(@Field("token") String token, @Field("from_date") String from,
                                                @Field("to_date") String to);
+    
+        @FormUrlEncoded
+        @POST("api/game_rates")
+        Call<DataGameRates> gameRates(@Field("token") String token, @Field("data") String data);
     }
 }

@@ -1,9 +1,61 @@
 package com.valnemex.matkaapp.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
 import androidx.fragment.app.Fragment;
 
+import com.royalsmatka.R;
+import com.valnemex.matkaapp.shareprefclass.SharPrefClass;
+
+/** The stored support contacts: WhatsApp, phone, Telegram and email, each opening its app. */
 public class SupportFragment extends Fragment {
 
+    static SupportFragment instance;
+    private View view;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_support, container, false);
+        instance = this;
+        show();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) instance = null;
+    }
+
+    private void contact(int id, String label, String key, String action, String uriPrefix) {
+        String value = SharPrefClass.getContactObject(view.getContext(), key);
+        Button button = view.findViewById(id);
+        button.setText(label + ": " + (value != null ? value : "-"));
+        button.setOnClickListener(v -> {
+            if (value == null || value.isEmpty()) return;
+            String uri = uriPrefix.equals("link") ? (value.startsWith("http") ? value : "https://t.me/" + value) : uriPrefix + value;
+            try {
+                startActivity(new Intent(action, Uri.parse(uri)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    private void show() {
+        contact(R.id.support_whatsapp, "WhatsApp", SharPrefClass.KEY_WHATSAP_NUMBER, Intent.ACTION_VIEW, "https://api.whatsapp.com/send?phone=");
+        contact(R.id.support_phone, "Call", SharPrefClass.KEY_PHONE_NUMBER1, Intent.ACTION_DIAL, "tel:");
+        contact(R.id.support_telegram, "Telegram", SharPrefClass.KEY_PHONE_NUMBER2, Intent.ACTION_VIEW, "link");
+        contact(R.id.support_email, "Email", SharPrefClass.KEY_REACH_US_EMAIL, Intent.ACTION_SENDTO, "mailto:");
+    }
+
     public static void recall() {
+        if (instance != null && instance.view != null) instance.show();
     }
 }
