@@ -223,17 +223,22 @@ public class MatkaServer {
         return info;
     }
 
+    /** A time such as "09:30 PM", today. */
+    static Calendar today(String time) throws java.text.ParseException {
+        Calendar parsed = Calendar.getInstance();
+        parsed.setTime(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(time));
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+        at.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        return at;
+    }
+
     /** Whether a time such as "09:30 PM" has been reached today; an unreadable time never is. */
     static boolean isPast(String time) {
         try {
-            Calendar parsed = Calendar.getInstance();
-            parsed.setTime(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(time));
-            Calendar at = Calendar.getInstance();
-            at.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
-            at.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
-            at.set(Calendar.SECOND, 0);
-            at.set(Calendar.MILLISECOND, 0);
-            return !Calendar.getInstance().before(at);
+            return !Calendar.getInstance().before(today(time));
         } catch (java.text.ParseException e) {
             return false;
         }
@@ -449,12 +454,8 @@ public class MatkaServer {
     /** When a session's result is due: ten minutes after its time, today. */
     static String resultTime(String time) {
         try {
-            Calendar parsed = Calendar.getInstance();
-            parsed.setTime(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(time));
-            Calendar at = Calendar.getInstance();
-            at.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
-            at.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE) + 10);
-            at.set(Calendar.SECOND, 0);
+            Calendar at = today(time);
+            at.add(Calendar.MINUTE, 10);
             return STAMP.format(at.getTime());
         } catch (java.text.ParseException e) {
             return null;
