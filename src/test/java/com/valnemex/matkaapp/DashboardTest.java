@@ -1,5 +1,6 @@
 package com.valnemex.matkaapp;
 
+import static com.valnemex.matkaapp.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,14 +42,6 @@ public class DashboardTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     private DashboardActivity openDashboard() {
         server.signIn("9876543210", "ravi@123");

@@ -1,18 +1,28 @@
 package com.valnemex.matkaapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.valnemex.matkaapp.activityclass.DashboardActivity;
 import com.valnemex.matkaapp.apiclass.ApiClass;
 import com.valnemex.matkaapp.shareprefclass.SharPrefClass;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.MatkaServer;
@@ -40,50 +50,54 @@ public class ServerRule extends ExternalResource {
 
     /** Signs the seeded user in on the server and stores the token, as SignInActivity does. */
     public String signIn(String mobile, String password) {
-        String token = server.route("api/login", java.util.Map.of("mobile", mobile, "password", password))
+        String token = server.route("api/login", Map.of("mobile", mobile, "password", password))
                 .getAsJsonObject("data").get("token").getAsString();
         SharPrefClass.setLoginInToken(context(), token);
         return token;
     }
 
     /** Opens the dashboard as the signed-in user and waits for its data. */
-    public com.valnemex.matkaapp.activityclass.DashboardActivity dashboard(String mobile, String password) {
+    public DashboardActivity dashboard(String mobile, String password) {
         signIn(mobile, password);
-        com.valnemex.matkaapp.activityclass.DashboardActivity activity =
-                org.robolectric.Robolectric.buildActivity(com.valnemex.matkaapp.activityclass.DashboardActivity.class).setup().get();
-        waitFor(() -> com.valnemex.matkaapp.shareprefclass.SharPrefClass.getLiveUser(activity)
-                && com.valnemex.matkaapp.shareprefclass.SharPrefClass.getPrfrnceinfo(activity, com.valnemex.matkaapp.shareprefclass.SharPrefClass.KEY_CLIENT_EMAIL) != null);
+        DashboardActivity activity =
+                Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        waitFor(() -> SharPrefClass.getLiveUser(activity)
+                && SharPrefClass.getPrfrnceinfo(activity, SharPrefClass.KEY_CLIENT_EMAIL) != null);
         return activity;
     }
 
     /** Clicks a view and opens, under Robolectric, the screen that the click started. */
-    public static <T extends android.app.Activity> T open(android.app.Activity from, int viewId, Class<T> screen) {
+    public static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
         from.findViewById(viewId).performClick();
-        android.content.Intent next = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(screen, next).setup().get();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Whether any visible text on the screen (a snackbar too) reads exactly this. */
-    public static boolean shows(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return true;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
         }
         return false;
     }
 
     /** Binds one row of a list, as the list does when it shows it. */
-    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
     }
 
-    public static String text(android.view.View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Runs the main looper, where Retrofit posts its callbacks, until the condition holds. */

@@ -66,9 +66,7 @@ public class DisawarFragment extends Fragment {
     }
 
     private void show() {
-        StringBuilder text = new StringBuilder("Desawar rates");
-        for (DataStarlineGameList.Rate rate : rates) text.append('\n').append(rate.getName()).append(": ").append(rate.getRate());
-        tvRates.setText(text);
+        tvRates.setText(StarlineFragment.ratesText("Desawar rates", rates));
         adapter.updateList(new ArrayList<>(games), chart);
     }
 

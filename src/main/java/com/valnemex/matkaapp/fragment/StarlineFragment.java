@@ -61,10 +61,15 @@ public class StarlineFragment extends Fragment {
     }
 
     private void show() {
-        StringBuilder text = new StringBuilder("Starline rates");
-        for (DataStarlineGameList.Rate rate : rates) text.append('\n').append(rate.getName()).append(": ").append(rate.getRate());
-        tvRates.setText(text);
+        tvRates.setText(ratesText("Starline rates", rates));
         adapter.updateList(new ArrayList<>(games), chart);
+    }
+
+    /** A market's rates, one "name: rate" line each, under the title. */
+    static String ratesText(String title, List<DataStarlineGameList.Rate> rates) {
+        StringBuilder text = new StringBuilder(title);
+        for (DataStarlineGameList.Rate rate : rates) text.append('\n').append(rate.getName()).append(": ").append(rate.getRate());
+        return text.toString();
     }
 
     static void play(Context context, DataStarlineGameList.Data.StarlineGame game) {

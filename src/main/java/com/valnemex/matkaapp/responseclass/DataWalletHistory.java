@@ -39,8 +39,6 @@ public class DataWalletHistory extends DataMain {
 
             public String getTransDet() { return transDet; }
 
-            public String getStatus() { return status; }
-
             public String getCreatedAt() { return createdAt; }
 
             public String getTransMsg() { return transMsg; }
