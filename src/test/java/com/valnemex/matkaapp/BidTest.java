@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -136,6 +137,12 @@ public class BidTest {
         half.findViewById(R.id.btn_add).performClick();
         submitAndConfirm(half);
         assertEquals("850", SharPrefClass.getCustomerCoins(half));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(picker);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(picker);
+        assertEquals("850", text(picker.getWindow().getDecorView(), R.id.wallet_bal));
+
+        choose(picker, "Half Sangam B", PlayingActivity.class);
+        assertTrue(choose(picker, "Single Digit", PlayingActivity.class).findViewById(R.id.rb_open).isEnabled());
 
         JsonArray bids = recorded(token, "bid_history");
         assertEquals(2, bids.size());

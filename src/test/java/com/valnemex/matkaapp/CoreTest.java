@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.TypedValue;
@@ -18,8 +17,9 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.royalsmatka.R;
 import com.valnemex.matkaapp.activityclass.DashboardActivity;
 import com.valnemex.matkaapp.activityclass.TermsActivity;
+import com.valnemex.matkaapp.activityclass.TurnamentActivity;
+import com.valnemex.matkaapp.shareprefclass.SharPrefClass;
 import com.valnemex.matkaapp.shareprefclass.TimeUtility;
-import com.valnemex.matkaapp.shareprefclass.Utility;
 import com.valnemex.matkaapp.shareprefclass.YourService;
 import com.valnemex.matkaapp.util.ThemeHelper;
 
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
@@ -55,12 +56,14 @@ public class CoreTest {
     }
 
     @Test
-    public void connectivityBroadcastShowsAndHidesNotice() {
+    public void connectivityNoticeShowsOnTheScreenInFront() {
         Context context = RuntimeEnvironment.getApplication();
-        TextView notice = new TextView(context);
-        notice.setVisibility(View.GONE);
-        new Utility(notice);
-        Utility.registerReceiver(context, new IntentFilter("checkingInternet"));
+        SharPrefClass.setLoginInToken(context, "t");
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().pause();
+        Intent market = new Intent(context, TurnamentActivity.class).putExtra("game", "1").putExtra("market_name", "Kalyan Day");
+        Robolectric.buildActivity(TurnamentActivity.class, market).setup().pause().stop().destroy();
+        dashboard.resume();
+        TextView notice = dashboard.get().findViewById(R.id.dataConText);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
@@ -79,7 +82,7 @@ public class CoreTest {
 
     @Test
     public void themeSwitchStoresChoiceAndNextScreenTakesOtherTheme() {
-        com.valnemex.matkaapp.shareprefclass.SharPrefClass.setLoginInToken(RuntimeEnvironment.getApplication(), "t");
+        SharPrefClass.setLoginInToken(RuntimeEnvironment.getApplication(), "t");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         ((SwitchMaterial) dashboard.findViewById(R.id.themeSwitch)).setChecked(true);
         assertTrue(ThemeHelper.isYellowTheme(dashboard));

@@ -7,6 +7,7 @@ import static com.valnemex.matkaapp.ServerRule.text;
 import static com.valnemex.matkaapp.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -29,7 +31,9 @@ import com.valnemex.matkaapp.shareprefclass.SharPrefClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -90,7 +94,7 @@ public class FundsTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_upi_id_container).getVisibility());
         add.findViewById(R.id.btn_copy_upi).performClick();
         ClipboardManager clipboard = (ClipboardManager) add.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("royalsmatka@upi", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("matka@upi", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -105,10 +109,18 @@ public class FundsTest {
         enter(out, R.id.inputWithdrawPoints, "30000", R.id.btn_withdraw_now);
         assertTrue(shows(root, "Maximum points must be less than 25000"));
 
+        out.findViewById(R.id.btn_method_gpay).performClick();
         enter(out, R.id.inputWithdrawPoints, "600", R.id.btn_withdraw_now);
         waitFor(() -> "₹400".equals(text(root, R.id.tv_balance_display)));
         assertEquals("Withdrawal request received", ShadowToast.getTextOfLatestToast());
-        assertEquals(400, balance(SharPrefClass.getLoginInToken(out)));
+        String token = SharPrefClass.getLoginInToken(out);
+        assertEquals(400, balance(token));
+        assertEquals("gpay_mobile_no", server.server.route("api/withdraw_statement", Map.of("token", token))
+                .getAsJsonObject("data").getAsJsonArray("statement").get(0).getAsJsonObject().get("transDet").getAsString());
+
+        enter(out, R.id.inputWithdrawPoints, "500", R.id.btn_withdraw_now);
+        waitFor(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(400, balance(token));
     }
 
     @Test
@@ -134,10 +146,13 @@ public class FundsTest {
         assertEquals("State Bank", text(again.getWindow().getDecorView(), R.id.et_bank_name));
     }
 
-    private RecyclerView tab(PassbookActivity passbook, int type) {
-        Fragment outer = passbook.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        for (Fragment tab : outer.getChildFragmentManager().getFragments()) {
-            if (tab.getArguments().getInt("type") == type) return tab.getView().findViewById(R.id.recyclerView);
+    /** A PassbookFragment's tab, in PassbookActivity or the dashboard. */
+    private RecyclerView tab(FragmentActivity screen, int type) {
+        for (Fragment outer : screen.getSupportFragmentManager().getFragments()) {
+            if (!(outer instanceof PassbookFragment)) continue;
+            for (Fragment tab : outer.getChildFragmentManager().getFragments()) {
+                if (tab.getArguments().getInt("type") == type) return tab.getView().findViewById(R.id.recyclerView);
+            }
         }
         throw new AssertionError("no tab " + type);
     }
@@ -150,7 +165,10 @@ public class FundsTest {
         Thread.sleep(1100); // entries are stamped to the second; the passbook sorts by them
         server.server.route("api/withdraw", Map.of("token", token, "points", "600", "method", "bank_account_no"));
 
-        PassbookActivity passbook = open(dashboard, R.id.withdrawHistoryBtn, PassbookActivity.class);
+        dashboard.findViewById(R.id.withdrawHistoryBtn).performClick();
+        ActivityController<PassbookActivity> opened = Robolectric.buildActivity(PassbookActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup();
+        PassbookActivity passbook = opened.get();
         waitFor(() -> tab(passbook, 2).getAdapter().getItemCount() == 2 && tab(passbook, 0).getAdapter().getItemCount() == 1
                 && tab(passbook, 1).getAdapter().getItemCount() == 1);
         View withdrawal = row(tab(passbook, 1), 0);
@@ -164,8 +182,9 @@ public class FundsTest {
         assertEquals("₹1000.00", text(deposit, R.id.tv_previous_amount));
         assertEquals("₹1500.00", text(deposit, R.id.tv_current_amount));
 
+        opened.pause().stop().destroy();
         server.server.route("api/withdraw", Map.of("token", token, "points", "500", "method", "bank_account_no"));
-        PassbookFragment.recall();
-        waitFor(() -> tab(passbook, 1).getAdapter().getItemCount() == 2);
+        ServerRule.pull(dashboard);
+        waitFor(() -> tab(dashboard, 1).getAdapter().getItemCount() == 2);
     }
 }

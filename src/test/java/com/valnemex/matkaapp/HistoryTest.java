@@ -9,12 +9,15 @@ import static com.valnemex.matkaapp.ServerRule.text;
 import static com.valnemex.matkaapp.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.royalsmatka.R;
 import com.valnemex.matkaapp.activityclass.BidWinHistoryActivity;
@@ -22,6 +25,7 @@ import com.valnemex.matkaapp.activityclass.DashboardActivity;
 import com.valnemex.matkaapp.activityclass.PassbookActivity;
 import com.valnemex.matkaapp.activityclass.PlayingActivity;
 import com.valnemex.matkaapp.fragment.HistoryFragment;
+import com.valnemex.matkaapp.shareprefclass.SharPrefClass;
 import com.valnemex.matkaapp.util.BidHelper;
 
 import org.junit.Rule;
@@ -63,7 +67,17 @@ public class HistoryTest {
 
     @Test
     public void declaredResultsShowWonLostAndPendingInEachHistory() {
-        server.dashboard("9876543210", "ravi@123");
+        DashboardActivity dashboard = server.dashboard("9876543210", "ravi@123");
+        Fragment history = null;
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) if (f instanceof HistoryFragment) history = f;
+        List<RecyclerView> lists = new ArrayList<>();
+        for (Fragment tab : history.getChildFragmentManager().getFragments()) lists.add(tab.getView().findViewById(R.id.recyclerView));
+        ViewPager tabs = dashboard.findViewById(R.id.viewPager), inner = history.getView().findViewById(R.id.passbookPager);
+        tabs.setCurrentItem(0);
+        View empty = ((View) lists.get(0).getParent()).findViewById(R.id.emptyImage);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        tabs.setCurrentItem(2);
+
         PlayingActivity main = choose(picker("1", "Kalyan Day", true), "Single Digit", PlayingActivity.class);
         bid(main, "1", "100");
         bid(main, "2", "100");
@@ -83,17 +97,14 @@ public class HistoryTest {
         server.server.route("admin/declare_result", Map.of("kind", "starline", "game_id", "12", "pana", "128"));
         server.server.route("admin/declare_result", Map.of("kind", "desawar", "game_id", "21", "jodi", "45"));
 
-        DashboardActivity dashboard = server.dashboard("9876543210", "ravi@123");
-        assertEquals("4515", com.valnemex.matkaapp.shareprefclass.SharPrefClass.getCustomerCoins(dashboard));
-        List<RecyclerView> lists = new ArrayList<>();
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HistoryFragment) {
-                for (Fragment tab : f.getChildFragmentManager().getFragments()) lists.add(tab.getView().findViewById(R.id.recyclerView));
-            }
-        }
+        ServerRule.pull(dashboard);
+        waitFor(() -> "4515".equals(SharPrefClass.getCustomerCoins(dashboard)));
+        tabs.setCurrentItem(0);
         String won = "Congratulations. You Won (%s)", lost = "Better luck next time";
         assertEquals(List.of("Best Of Luck", lost, String.format(won, 950)), statuses(lists.get(0), 3));
+        inner.setCurrentItem(1);
         assertEquals(List.of(lost, String.format(won, 95)), statuses(lists.get(1), 2));
+        inner.setCurrentItem(2);
         assertEquals(List.of(lost, String.format(won, 2850)), statuses(lists.get(2), 2));
 
         Intent wins = new Intent(ServerRule.context(), PassbookActivity.class).putExtra("tab_index", 4);
@@ -107,11 +118,12 @@ public class HistoryTest {
             }
         }
 
-        BidWinHistoryActivity history = Robolectric.buildActivity(BidWinHistoryActivity.class).setup().get();
-        RecyclerView list = history.findViewById(R.id.recyclerView);
+        history.getView().findViewById(R.id.btn_bid_history).performClick();
+        BidWinHistoryActivity all = Robolectric.buildActivity(BidWinHistoryActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        RecyclerView list = all.findViewById(R.id.recyclerView);
         assertEquals("Best Of Luck", statuses(list, 3).get(0));
-        history.findViewById(R.id.backBtn).performClick();
-        assertTrue(history.isFinishing());
+        all.findViewById(R.id.backBtn).performClick();
+        assertTrue(all.isFinishing());
     }
 
     @Test

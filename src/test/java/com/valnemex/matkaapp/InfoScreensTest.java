@@ -63,13 +63,13 @@ public class InfoScreensTest {
         }
         View tab = support;
         waitFor(() -> text(tab, R.id.support_whatsapp).equals("WhatsApp: +919000000003"));
-        assertEquals("Telegram: https://t.me/royalsmatka", text(tab, R.id.support_telegram));
+        assertEquals("Telegram: https://t.me/matka", text(tab, R.id.support_telegram));
         tab.findViewById(R.id.support_phone).performClick();
         assertEquals("tel:+919000000001", shadowOf(dashboard).getNextStartedActivity().getData().toString());
         tab.findViewById(R.id.support_email).performClick();
         Intent mail = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:support@royalsmatka.example", mail.getData().toString());
+        assertEquals("mailto:support@matka.example", mail.getData().toString());
     }
 
     @Test

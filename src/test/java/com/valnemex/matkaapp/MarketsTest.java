@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,16 +100,26 @@ public class MarketsTest {
             assertNull(shadowOf(dashboard).getNextStartedActivity());
         }
 
-        StarlineActivity own = ServerRule.open(dashboard, R.id.add_fund_item, StarlineActivity.class);
-        RecyclerView ownList = own.findViewById(R.id.recyclerView);
+        dashboard.findViewById(R.id.add_fund_item).performClick();
+        ActivityController<StarlineActivity> own = Robolectric.buildActivity(StarlineActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup();
+        RecyclerView ownList = own.get().findViewById(R.id.recyclerView);
         waitFor(() -> ownList.getAdapter().getItemCount() == 2);
-        assertTrue(text(own.getWindow().getDecorView(), R.id.tv_rates).contains("single_panna: 10 ka 1500"));
+        assertTrue(text(own.get().getWindow().getDecorView(), R.id.tv_rates).contains("single_panna: 10 ka 1500"));
+
+        own.pause().stop().destroy();
+        server.server.route("admin/declare_result", Map.of("kind", "starline", "game_id", "12", "pana", "128"));
+        ServerRule.pull(dashboard);
+        waitFor(() -> text(rowNamed(starline, R.id.gameName, "11:58 PM"), R.id.gameResult).equals("128-1"));
     }
 
     @Test
     public void desawarJodiPlacedFromItsTab() {
         DashboardActivity dashboard = server.dashboard("9876543210", "ravi@123");
-        rowNamed(list(dashboard, DisawarFragment.class, 2), R.id.gameName, "Desawar").performClick();
+        View desawar = rowNamed(list(dashboard, DisawarFragment.class, 2), R.id.gameName, "Desawar");
+        desawar.findViewById(R.id.chartTable).performClick();
+        assertEquals("https://charts.example/desawar", shadowOf(dashboard).getNextStartedActivity().getStringExtra("chart"));
+        desawar.performClick();
         PlayingActivity play = opened(dashboard);
         type(play, R.id.et_digit, "45");
         type(play, R.id.et_points, "30");

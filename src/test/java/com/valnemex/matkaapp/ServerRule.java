@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.royalsmatka.R;
 
 import com.valnemex.matkaapp.activityclass.DashboardActivity;
 import com.valnemex.matkaapp.apiclass.ApiClass;
@@ -20,6 +23,7 @@ import com.valnemex.matkaapp.shareprefclass.SharPrefClass;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Path;
 import java.util.Map;
@@ -41,6 +45,9 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Lets requests still under way answer while the server runs, so no callback reaches the next test.
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
         server.stop();
     }
 
@@ -64,6 +71,12 @@ public class ServerRule extends ExternalResource {
         waitFor(() -> SharPrefClass.getLiveUser(activity)
                 && SharPrefClass.getPrfrnceinfo(activity, SharPrefClass.KEY_CLIENT_EMAIL) != null);
         return activity;
+    }
+
+    /** Pulls the screen's list down, as the user does to refresh it. */
+    public static void pull(Activity screen) {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_ref_lyt);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     /** Clicks a view and opens, under Robolectric, the screen that the click started. */

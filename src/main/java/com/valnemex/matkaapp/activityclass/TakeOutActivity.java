@@ -126,6 +126,12 @@ public class TakeOutActivity extends AppCompatActivity {
         if (tvSupportNumber != null && supportNum != null && !supportNum.isEmpty()) {
             tvSupportNumber.setText(supportNum);
         }
+
+        // The bank details as BActivity stored them.
+        if (tvHolderNameDisplay != null) tvHolderNameDisplay.setText(SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_BANK_USER_NAME));
+        if (tvBankNameDisplay != null) tvBankNameDisplay.setText(SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_B_N));
+        if (tvAccNoDisplay != null) tvAccNoDisplay.setText(SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_B_AC_N));
+        if (tvIfscDisplay != null) tvIfscDisplay.setText(SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_B_IFSC_C));
     }
 
     // ================= Logic Methods =================
@@ -257,6 +263,20 @@ public class TakeOutActivity extends AppCompatActivity {
         btnPaytm = findViewById(R.id.btn_method_paytm);
         btnPhonePe = findViewById(R.id.btn_method_phonepe);
         btnGPay = findViewById(R.id.btn_method_gpay);
+        // A tap selects the method: the key under which BActivity stores that method's number.
+        MaterialButton[] methods = {btnBank, btnPaytm, btnPhonePe, btnGPay};
+        String[] keys = {SharPrefClass.KEY_B_AC_N, SharPrefClass.KEY_P_UPI_ID, SharPrefClass.KEY_PP_UPI_ID, SharPrefClass.KEY_G_PAY_UPI_ID};
+        for (int i = 0; i < methods.length; i++) {
+            String key = keys[i];
+            if (methods[i] == null) continue;
+            methods[i].setCheckable(true);
+            methods[i].setChecked(key.equals(selectedMethodStr));
+            methods[i].setOnClickListener(v -> {
+                selectedMethodStr = key;
+                for (MaterialButton method : methods) if (method != null) method.setChecked(method == v);
+                if (llBankInfo != null) llBankInfo.setVisibility(key.equals(SharPrefClass.KEY_B_AC_N) ? View.VISIBLE : View.GONE);
+            });
+        }
 
         View ivMenu = findViewById(R.id.iv_menu);
         if (ivMenu != null) ivMenu.setOnClickListener(v -> onBackPressed());

@@ -68,6 +68,7 @@ public class TurnamentActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Utility.registerReceiver(this, mIntentFilter);
+        wallet_bal.setText(SharPrefClass.getCustomerCoins(this));
     }
 
     // ================= Data Loading =================
@@ -82,8 +83,8 @@ public class TurnamentActivity extends AppCompatActivity {
 
         Boolean open = getIntent().getBooleanExtra("open", false);
         // This single intent is reused by every PlayingActivity handler. Extras put by one tap
-        // stay for later taps. For example, after halfSangamA sets "open" to true, a later
-        // singleDigit also sends true, and "isBulk" from a jodi tap stays set.
+        // stay for later taps: "isBulk" from a jodi tap stays set. The half sangam handlers put
+        // their "open" on a copy, so the launch value stays here.
         intent = new Intent(this, PlayingActivity.class);
         intent.putExtra("open", open);
         // The incoming key is the R.string.game resource; the outgoing key is the literal "games".
@@ -188,15 +189,13 @@ public class TurnamentActivity extends AppCompatActivity {
     public void halfSangamA(View view) {
         intent.putExtra(getString(R.string.game_name), 6);
         // Half sangam A and B send the same code and differ only in this flag. It overrides the
-        // launch value and persists for later taps.
-        intent.putExtra("open", true);
-        startActivity(intent);
+        // launch value on a copy of the shared intent only.
+        startActivity(new Intent(intent).putExtra("open", true));
     }
 
     public void halfSangamB(View view) {
         intent.putExtra(getString(R.string.game_name), 6);
-        intent.putExtra("open", false);
-        startActivity(intent);
+        startActivity(new Intent(intent).putExtra("open", false));
     }
 
     public void fullSangam(View view) {

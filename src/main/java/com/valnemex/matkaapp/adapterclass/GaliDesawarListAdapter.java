@@ -4,11 +4,12 @@
  * together through updateList, which redraws every row. Each bind works out the running state from
  * the game's play flag and TimeUtility's close-time check. It tints the icons and play button with
  * the theme's primary colour. Taps on the whole row or on the play button both go to the single
- * OnItemClickListener with the bound game.
+ * OnItemClickListener with the bound game; a tap on the chart icon opens the chart in TableActivity.
  */
 package com.valnemex.matkaapp.adapterclass;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.royalsmatka.R;
+import com.valnemex.matkaapp.activityclass.TableActivity;
 import com.valnemex.matkaapp.responseclass.DataDesawarList;
 import com.valnemex.matkaapp.shareprefclass.TimeUtility;
 import com.valnemex.matkaapp.util.ThemeHelper;
@@ -112,6 +114,12 @@ public class GaliDesawarListAdapter extends RecyclerView.Adapter<GaliDesawarList
         
         // Dynamic Play Game Button
         holder.playGameBtnLayout.setBackgroundColor(primaryColor);
+
+        holder.chartTable.setOnClickListener(v -> {
+            Intent intent = new Intent(v.getContext(), TableActivity.class);
+            intent.putExtra(v.getContext().getString(R.string.chart), chartUrl);
+            v.getContext().startActivity(intent);
+        });
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

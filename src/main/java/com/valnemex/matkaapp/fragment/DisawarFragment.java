@@ -20,13 +20,19 @@ import com.valnemex.matkaapp.responseclass.DataStarlineGameList;
 import com.valnemex.matkaapp.shareprefclass.TimeUtility;
 import com.valnemex.matkaapp.util.BidHelper;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 /** The Gali Desawar games and their rates; a running game opens jodi play as a Desawar bid. */
 public class DisawarFragment extends Fragment {
 
-    static DisawarFragment instance;
+    /**
+     * The copies whose views exist, newest first. recall reaches the newest, and the dashboard's
+     * again once a later copy is gone.
+     */
+    static final Deque<DisawarFragment> instances = new ArrayDeque<>();
     static List<DataDesawarList.Data.GaliDesawarGame> games = new ArrayList<>();
     static List<DataStarlineGameList.Rate> rates = new ArrayList<>();
     static String chart;
@@ -37,7 +43,7 @@ public class DisawarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_market_list, container, false);
-        instance = this;
+        instances.push(this);
         tvRates = view.findViewById(R.id.tv_rates);
         RecyclerView list = view.findViewById(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -62,7 +68,7 @@ public class DisawarFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (instance == this) instance = null;
+        instances.remove(this);
     }
 
     private void show() {
@@ -79,6 +85,7 @@ public class DisawarFragment extends Fragment {
     }
 
     public static void recall() {
+        DisawarFragment instance = instances.peek();
         if (instance != null && instance.adapter != null) instance.show();
     }
 }

@@ -1,5 +1,6 @@
 package com.valnemex.matkaapp.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +11,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.royalsmatka.R;
+import com.valnemex.matkaapp.activityclass.BidWinHistoryActivity;
 import com.valnemex.matkaapp.adapterclass.ViewPagerAppliance;
 import com.valnemex.matkaapp.util.BidHelper;
 
-/** My Bids: the main-market, Starline and Desawar bid histories in tabs. */
+/** My Bids: the main-market, Starline and Desawar bid histories in tabs, and a way to the full history. */
 public class HistoryFragment extends Fragment {
 
     private static final int DAYS = 30;
@@ -29,6 +31,9 @@ public class HistoryFragment extends Fragment {
         pager.setAdapter(pages);
         pager.setOffscreenPageLimit(2);
         ((TabLayout) view.findViewById(R.id.passbookTabs)).setupWithViewPager(pager);
+        View bidHistory = view.findViewById(R.id.btn_bid_history);
+        bidHistory.setVisibility(View.VISIBLE);
+        bidHistory.setOnClickListener(v -> startActivity(new Intent(getContext(), BidWinHistoryActivity.class)));
         return view;
     }
 }

@@ -35,7 +35,7 @@ import retrofit2.Response;
 
 /**
  * The bids of the last `days` days, pending, won or lost: main market (the default), Starline or
- * Desawar, each with its own adapter. Pull to refresh loads them again.
+ * Desawar, each with its own adapter. They load each time the list is shown, and on pull to refresh.
  */
 public class HistoryListFragment extends Fragment {
 
@@ -74,8 +74,13 @@ public class HistoryListFragment extends Fragment {
                 : BidHelper.DESAWAR.equals(marketType()) ? new DisaWonHistoryAdapter(getContext(), desawarBids)
                 : new WonHistoryAdapter(getContext(), mainBids));
         swipe.setOnRefreshListener(this::load);
-        load();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        load();
     }
 
     private void load() {

@@ -13,6 +13,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.royalsmatka.R;
 import com.valnemex.matkaapp.adapterclass.ViewPagerAppliance;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 /**
  * The wallet history in TransactionFragment tabs: 0 deposits, 1 withdrawals, 2 all, 3 bids,
  * 4 wins. The "tab_index" argument picks the tab shown first.
@@ -20,7 +23,11 @@ import com.valnemex.matkaapp.adapterclass.ViewPagerAppliance;
 public class PassbookFragment extends Fragment {
 
     private static final String[] TITLES = {"Deposits", "Withdrawals", "All", "Bids", "Wins"};
-    static PassbookFragment instance;
+    /**
+     * The copies whose views exist, newest first. recall reaches the newest, and the dashboard's
+     * again once a later copy is gone.
+     */
+    static final Deque<PassbookFragment> instances = new ArrayDeque<>();
 
     public static PassbookFragment newInstance(int tabIndex) {
         PassbookFragment fragment = new PassbookFragment();
@@ -33,7 +40,7 @@ public class PassbookFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_passbook, container, false);
-        instance = this;
+        instances.push(this);
         ViewPagerAppliance pages = new ViewPagerAppliance(getChildFragmentManager());
         for (int type = 0; type < TITLES.length; type++) {
             pages.add(TransactionFragment.newInstance(type), TITLES[type]);
@@ -49,11 +56,12 @@ public class PassbookFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (instance == this) instance = null;
+        instances.remove(this);
     }
 
     /** Reloads every tab: each TransactionFragment loads again when its view is rebuilt. */
     public static void recall() {
+        PassbookFragment instance = instances.peek();
         if (instance == null || !instance.isAdded()) return;
         FragmentManager fm = instance.getChildFragmentManager();
         for (Fragment tab : fm.getFragments()) {

@@ -21,7 +21,9 @@ import com.valnemex.matkaapp.responseclass.DataStarlineGameList;
 import com.valnemex.matkaapp.shareprefclass.TimeUtility;
 import com.valnemex.matkaapp.util.BidHelper;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -33,7 +35,11 @@ public class StarlineFragment extends Fragment {
     private static final String[] TYPES = {"Single Digit", "Single Pana", "Double Pana", "Triple Pana"};
     private static final int[] CODES = {1, 3, 4, 5};
 
-    static StarlineFragment instance;
+    /**
+     * The copies whose views exist, newest first. recall reaches the newest, and the dashboard's
+     * again once a later copy is gone.
+     */
+    static final Deque<StarlineFragment> instances = new ArrayDeque<>();
     static List<DataStarlineGameList.Data.StarlineGame> games = new ArrayList<>();
     static List<DataStarlineGameList.Rate> rates = new ArrayList<>();
     static String chart;
@@ -44,7 +50,7 @@ public class StarlineFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_market_list, container, false);
-        instance = this;
+        instances.push(this);
         tvRates = view.findViewById(R.id.tv_rates);
         RecyclerView list = view.findViewById(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -57,7 +63,7 @@ public class StarlineFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (instance == this) instance = null;
+        instances.remove(this);
     }
 
     private void show() {
@@ -100,6 +106,7 @@ public class StarlineFragment extends Fragment {
     }
 
     public static void recall() {
+        StarlineFragment instance = instances.peek();
         if (instance != null && instance.adapter != null) instance.show();
     }
 }

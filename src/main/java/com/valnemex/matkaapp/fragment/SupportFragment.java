@@ -13,16 +13,23 @@ import androidx.fragment.app.Fragment;
 import com.royalsmatka.R;
 import com.valnemex.matkaapp.shareprefclass.SharPrefClass;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 /** The stored support contacts: WhatsApp, phone, Telegram and email, each opening its app. */
 public class SupportFragment extends Fragment {
 
-    static SupportFragment instance;
+    /**
+     * The copies whose views exist, newest first. recall reaches the newest, and the dashboard's
+     * again once a later copy is gone.
+     */
+    static final Deque<SupportFragment> instances = new ArrayDeque<>();
     private View view;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_support, container, false);
-        instance = this;
+        instances.push(this);
         show();
         return view;
     }
@@ -30,7 +37,7 @@ public class SupportFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (instance == this) instance = null;
+        instances.remove(this);
     }
 
     private void contact(int id, String label, String key, String action, String uriPrefix) {
@@ -56,6 +63,7 @@ public class SupportFragment extends Fragment {
     }
 
     public static void recall() {
+        SupportFragment instance = instances.peek();
         if (instance != null && instance.view != null) instance.show();
     }
 }

@@ -8,24 +8,31 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Shows the connectivity notice view while YourService reports the device offline and hides it
  * once it is back online.
  */
 public class Utility {
 
-    private static TextView noticeView;
+    /** Each screen's notice view, so that the screen in front shows the state too. */
+    private static final Set<TextView> noticeViews = Collections.newSetFromMap(new WeakHashMap<>());
 
     public static final BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean online = intent.getBooleanExtra(YourService.EXTRA_ONLINE, true);
-            if (noticeView != null) noticeView.setVisibility(online ? View.GONE : View.VISIBLE);
+            for (TextView noticeView : noticeViews) {
+                if (noticeView != null) noticeView.setVisibility(online ? View.GONE : View.VISIBLE);
+            }
         }
     };
 
     public Utility(TextView textView) {
-        noticeView = textView;
+        noticeViews.add(textView);
     }
 
     public static void registerReceiver(Context context, IntentFilter intentFilter) {
