@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.royalsmatka.R;
-
 import com.valnemex.matkaapp.activityclass.DashboardActivity;
 import com.valnemex.matkaapp.apiclass.ApiClass;
 import com.valnemex.matkaapp.shareprefclass.SharPrefClass;
@@ -45,7 +44,8 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        // Lets requests still under way answer while the server runs, so no callback reaches the next test.
+        // Lets requests still under way answer while the server runs, so that no callback
+        // reaches the next test.
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
         server.stop();

@@ -15,7 +15,10 @@ import com.valnemex.matkaapp.activityclass.BidWinHistoryActivity;
 import com.valnemex.matkaapp.adapterclass.ViewPagerAppliance;
 import com.valnemex.matkaapp.util.BidHelper;
 
-/** My Bids: the main-market, Starline and Desawar bid histories in tabs, and a way to the full history. */
+/**
+ * My Bids: the main-market, Starline and Desawar bid histories in tabs, and a button to the full
+ * history in BidWinHistoryActivity.
+ */
 public class HistoryFragment extends Fragment {
 
     private static final int DAYS = 30;

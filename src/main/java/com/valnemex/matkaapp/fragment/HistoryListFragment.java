@@ -35,7 +35,8 @@ import retrofit2.Response;
 
 /**
  * The bids of the last `days` days, pending, won or lost: main market (the default), Starline or
- * Desawar, each with its own adapter. They load each time the list is shown, and on pull to refresh.
+ * Desawar, each with its own adapter. They load each time the list is shown and on pull to
+ * refresh.
  */
 public class HistoryListFragment extends Fragment {
 
