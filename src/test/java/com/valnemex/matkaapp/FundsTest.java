@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.royalsmatka.R;
@@ -186,5 +187,14 @@ public class FundsTest {
         server.server.route("api/withdraw", Map.of("token", token, "points", "500", "method", "bank_account_no"));
         ServerRule.pull(dashboard);
         waitFor(() -> tab(dashboard, 1).getAdapter().getItemCount() == 2);
+
+        // Each return to the dashboard reloads "All" twice; only the newer load may fill it.
+        for (int i = 0; i < 2; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(dashboard);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(dashboard);
+        }
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(3, tab(dashboard, 2).getAdapter().getItemCount());
     }
 }

@@ -62,6 +62,8 @@ public class TransactionFragment extends Fragment {
      * appear after notifyDataSetChanged. It is never replaced, only cleared and refilled.
      */
     private List<DataWalletHistory.Data.Statement> modelWalletArrayList = new ArrayList<>();
+    /** Counts merged loads, so fetchCombinedData's callbacks can tell whether theirs is the newest. */
+    private int combinedLoads;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
@@ -270,11 +272,12 @@ public class TransactionFragment extends Fragment {
      * Merged view: sends four requests at once (deposit statement, withdrawal statement, bids and
      * wins, the last two with no date range). Each result is appended to the list as it arrives,
      * and the list is sorted and shown only after all four have answered. The list is cleared
-     * first so results are never mixed with an earlier load.
+     * first and answers to an earlier load are dropped, so results are never mixed with it.
      */
     private void fetchCombinedData(String token) {
         swipeRefreshLayout.setRefreshing(true);
         modelWalletArrayList.clear();
+        final int load = ++combinedLoads;
 
         // One-element arrays let the anonymous callbacks change these values. On Android, Retrofit
         // delivers callbacks on the main thread, so the count needs no locking. It starts at 4,
@@ -287,7 +290,7 @@ public class TransactionFragment extends Fragment {
         Callback<DataWalletHistory> walletCallback = new Callback<DataWalletHistory>() {
             @Override
             public void onResponse(Call<DataWalletHistory> call, Response<DataWalletHistory> response) {
-                if (!isAdded()) return;
+                if (!isAdded() || load != combinedLoads) return;
                 callsPending[0]--;
                 if (response.isSuccessful() && response.body() != null) {
                     DataWalletHistory body = response.body();
@@ -311,7 +314,7 @@ public class TransactionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DataWalletHistory> call, Throwable t) {
-                if (!isAdded()) return;
+                if (!isAdded() || load != combinedLoads) return;
                 callsPending[0]--;
                 checkAllCallsFinished(callsPending, availablePointsRef);
             }
@@ -320,7 +323,7 @@ public class TransactionFragment extends Fragment {
         Callback<DataWin> winCallback = new Callback<DataWin>() {
             @Override
             public void onResponse(Call<DataWin> call, Response<DataWin> response) {
-                if (!isAdded()) return;
+                if (!isAdded() || load != combinedLoads) return;
                 callsPending[0]--;
                 if (response.isSuccessful() && response.body() != null) {
                     DataWin body = response.body();
@@ -338,7 +341,7 @@ public class TransactionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DataWin> call, Throwable t) {
-                if (!isAdded()) return;
+                if (!isAdded() || load != combinedLoads) return;
                 callsPending[0]--;
                 checkAllCallsFinished(callsPending, availablePointsRef);
             }
