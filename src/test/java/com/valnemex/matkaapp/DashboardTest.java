@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,6 +28,7 @@ import com.valnemex.matkaapp.activityclass.NotificationActivity;
 import com.valnemex.matkaapp.activityclass.PassbookActivity;
 import com.valnemex.matkaapp.activityclass.SignInActivity;
 import com.valnemex.matkaapp.activityclass.TurnamentActivity;
+import com.valnemex.matkaapp.fragment.DashboardFragment;
 import com.valnemex.matkaapp.shareprefclass.SharPrefClass;
 
 import org.junit.Rule;
@@ -90,6 +93,18 @@ public class DashboardTest {
         assertEquals("12:01 AM", ((TextView) dialog.findViewById(R.id.dialogCloseBid)).getText().toString());
         Intent extra = shadowOf(activity).getNextStartedActivity();
         assertFalse(String.valueOf(extra), extra != null);
+    }
+
+    @Test
+    public void marketListShowsAgainWhenHomeViewIsMadeAgain() {
+        DashboardActivity activity = openDashboard();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment home = null;
+        for (Fragment f : fragments.getFragments()) if (f instanceof DashboardFragment) home = f;
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        RecyclerView list = home.getView().findViewById(R.id.recyclerView);
+        assertTrue(list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
     }
 
     @Test

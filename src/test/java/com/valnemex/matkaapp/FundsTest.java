@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
@@ -196,5 +197,16 @@ public class FundsTest {
         long settled = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals(3, tab(dashboard, 2).getAdapter().getItemCount());
+
+        // Scrolling "All" while a pull reloads it binds the rows that it shows.
+        RecyclerView all = tab(dashboard, 2);
+        all.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 1000, 40);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) all.getParent().getParent();
+        ServerRule.pull(swipe);
+        all.scrollBy(0, 500);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(3, all.getAdapter().getItemCount());
     }
 }

@@ -16,15 +16,24 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
 
 import com.royalsmatka.R;
 import com.valnemex.matkaapp.activityclass.BidWinHistoryActivity;
 import com.valnemex.matkaapp.activityclass.DashboardActivity;
 import com.valnemex.matkaapp.activityclass.PassbookActivity;
 import com.valnemex.matkaapp.activityclass.PlayingActivity;
+import com.valnemex.matkaapp.adapterclass.DisaWonHistoryAdapter;
+import com.valnemex.matkaapp.adapterclass.SLWonHistoryAdapter;
+import com.valnemex.matkaapp.adapterclass.WonHistoryAdapter;
 import com.valnemex.matkaapp.fragment.HistoryFragment;
+import com.valnemex.matkaapp.responseclass.DataDisawarWin;
+import com.valnemex.matkaapp.responseclass.DataStarlineWin;
+import com.valnemex.matkaapp.responseclass.DataWin;
 import com.valnemex.matkaapp.shareprefclass.SharPrefClass;
 import com.valnemex.matkaapp.util.BidHelper;
 
@@ -141,5 +150,19 @@ public class HistoryTest {
                 assertEquals("( Kalyan Day : Single Pana : Close ) : 128", text(row(list, 0), R.id.bonusName));
             }
         }
+    }
+
+    @Test
+    public void historyRowsWithoutAGameTypeStillShow() {
+        String json = "{\"data\":[{\"bidPoints\":\"10\"}]}";
+        Gson gson = new Gson();
+        RecyclerView list = new RecyclerView(ServerRule.context());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(new WonHistoryAdapter(list.getContext(), gson.fromJson(json, DataWin.class).getData()));
+        assertEquals("-", text(row(list, 0), R.id.tvDigits));
+        list.setAdapter(new SLWonHistoryAdapter(list.getContext(), gson.fromJson(json, DataStarlineWin.class).getData()));
+        assertEquals("-", text(row(list, 0), R.id.tvDigits));
+        list.setAdapter(new DisaWonHistoryAdapter(list.getContext(), gson.fromJson(json, DataDisawarWin.class).getData()));
+        assertEquals("-", text(row(list, 0), R.id.tvDigits));
     }
 }

@@ -75,7 +75,12 @@ public class ServerRule extends ExternalResource {
 
     /** Pulls the screen's list down, as the user does to refresh it. */
     public static void pull(Activity screen) {
-        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_ref_lyt);
+        pull(screen.getWindow().getDecorView());
+    }
+
+    /** Pulls the first list at or under this view down. */
+    public static void pull(View root) {
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_ref_lyt);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 

@@ -98,16 +98,19 @@ public class AddUpiActivity extends AppCompatActivity implements PaymentStatusLi
         String upiId = SharPrefClass.getAddAmountUpiId(this, SharPrefClass.KEY_ADD_COINS_BHIM_ID);
         if (upiId != null && !upiId.isEmpty() && tvUpiId != null) {
             tvUpiId.setText("UPI ID: " + upiId);
-            if (btnCopyUpi != null) {
-                btnCopyUpi.setOnClickListener(v -> {
-                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("UPI ID", upiId);
-                    if (clipboard != null) {
-                        clipboard.setPrimaryClip(clip);
-                        Toast.makeText(this, "UPI ID Copied", Toast.LENGTH_SHORT).show();
-                    }
-                });
-            }
+        }
+        // The ID is read at the tap, so one that the server's answer brings later is copied too.
+        if (btnCopyUpi != null) {
+            btnCopyUpi.setOnClickListener(v -> {
+                String shownId = SharPrefClass.getAddAmountUpiId(this, SharPrefClass.KEY_ADD_COINS_BHIM_ID);
+                if (shownId == null || shownId.isEmpty()) return;
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("UPI ID", shownId);
+                if (clipboard != null) {
+                    clipboard.setPrimaryClip(clip);
+                    Toast.makeText(this, "UPI ID Copied", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         setSupportActionBar(toolbar);

@@ -111,8 +111,8 @@ public class DisaWonHistoryAdapter extends RecyclerView.Adapter<DisaWonHistoryAd
             // 4. Game Type & Digits Mapping
             String gameType = data.getGameType();
             // Jodi shows the left and right digits joined, so left 3 and right 8 give "38". An
-            // unknown type shows its raw type name with "-" as the digits.
-            switch (gameType) {
+            // unknown or missing type shows its raw type name with "-" as the digits.
+            switch (gameType == null ? "" : gameType) {
                 case "left_digit":
                     tvGameType.setText("Left Digit");
                     tvDigits.setText(data.getLeft_digit());

@@ -186,33 +186,34 @@ public class PurseAdapter extends RecyclerView.Adapter<PurseAdapter.ViewHolder> 
             if (!idFound) return ""; // Don't show if ID not found
         }
 
-        // If detail contains colon, always split into Header (First) and Tail (Last)
-        if (det.contains(":")) {
+        // A detail with a colon that is not an ID is split into Header (First) and Tail (Last)
+        if (det.contains(":") && !idFound) {
             // For a detail such as "Kalyan:Open:123" with prefix "Win", the result is "Win (
-            // Kalyan : Open ) : 123". The last part always stays outside the brackets. This branch
-            // builds from the detail's own parts, not from a name looked up above.
+            // Kalyan : Open ) : 123". The last part always stays outside the brackets. An ID such
+            // as "ID:42" whose game was found is shown by its name below instead.
             String[] parts = det.split(":");
             if (parts.length >= 2) {
                 StringBuilder sb = new StringBuilder();
                 if (!prefix.isEmpty()) sb.append(prefix).append(" ");
 
                 sb.append("( ");
-                // Every part except the last goes inside the brackets, with " : " after each one
-                // up to the next-to-last part.
+                int firstPart = sb.length();
+                // Every part except the last goes inside the brackets, joined by " : ".
                 for (int i = 0; i < parts.length - 1; i++) {
                     String part = parts[i].trim();
                     // Skip numeric IDs in the middle if any
                     if (part.matches("\\d+") || part.toLowerCase().startsWith("id:")) continue;
 
+                    if (sb.length() > firstPart) sb.append(" : ");
                     sb.append(part);
-                    if (i < parts.length - 2) sb.append(" : ");
                 }
                 sb.append(" ) : ").append(parts[parts.length - 1].trim());
                 return sb.toString();
             }
         }
 
-        // Repeats the not-found check from above. Only details without a colon reach this line.
+        // Repeats the not-found check from above. Only found IDs and details without a colon
+        // reach this line.
         if (!idFound && isNumericOnly) {
             return "";
         }

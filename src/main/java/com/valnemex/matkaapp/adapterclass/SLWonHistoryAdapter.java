@@ -97,10 +97,9 @@ public class SLWonHistoryAdapter extends RecyclerView.Adapter<SLWonHistoryAdapte
 
             // Starline game type
             String type = data.getGameType();
-            // The type must be non-null, since a switch on a null String throws
-            // NullPointerException. Server keys spelled "panna" are shown as "pana". Unknown types
-            // show "-" for the digits.
-            switch (type) {
+            // Server keys spelled "panna" are shown as "pana". Unknown or missing types show "-"
+            // for the digits.
+            switch (type == null ? "" : type) {
                 case "triple_panna":
                     tvGameType.setText("triple_pana");
                     tvDigits.setText(data.getPana());

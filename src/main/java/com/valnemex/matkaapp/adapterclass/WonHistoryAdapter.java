@@ -119,10 +119,9 @@ public class WonHistoryAdapter extends RecyclerView.Adapter<WonHistoryAdapter.Vi
 
             // Matka game type
             String type = data.getGameType();
-            // The type must be non-null, since a switch on a null String throws
-            // NullPointerException. Cases that read getSession() directly also need a non-null
-            // session. Any session other than "open" (any case) is treated as close.
-            switch (type) {
+            // A missing type takes the default branch. Cases that read getSession() directly need a
+            // non-null session. Any session other than "open" (any case) is treated as close.
+            switch (type == null ? "" : type) {
                 case "single_digit":
                     tvGameType.setText("single_digit");
                     tvDigits.setText(data.getSession().equalsIgnoreCase("open") ? data.getOpenDigit() : data.getCloseDigit());

@@ -594,8 +594,9 @@ public class DashboardFragment extends Fragment {
         }
 
         // With instance cleared, recall, updateUsername and confRecyView do nothing until the next
-        // onCreateView.
+        // onCreateView. The adapter goes with the view, so the next view's list gets its own.
         instance = null; // Set instance null to prevent later usage
+        turnamentListAdapter = null;
     }
     public static void confRecyView(Context context){
         // This returns without doing anything when no view exists. The list set through
@@ -667,9 +668,9 @@ public class DashboardFragment extends Fragment {
         // Null or empty input shows an empty result field instead of throwing.
         if (timeStr == null || timeStr.isEmpty()) return "";
         try {
-            // The format is 12-hour with an AM/PM marker in the default locale. Input in any other
-            // form hits the ParseException branch and is returned unchanged.
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+            // The format is 12-hour with an English AM/PM marker, as the server sends. Input in any
+            // other form hits the ParseException branch and is returned unchanged.
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
             Date date = sdf.parse(timeStr);
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);

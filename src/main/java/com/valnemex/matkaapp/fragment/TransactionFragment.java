@@ -270,13 +270,13 @@ public class TransactionFragment extends Fragment {
 
     /**
      * Merged view: sends four requests at once (deposit statement, withdrawal statement, bids and
-     * wins, the last two with no date range). Each result is appended to the list as it arrives,
-     * and the list is sorted and shown only after all four have answered. The list is cleared
-     * first and answers to an earlier load are dropped, so results are never mixed with it.
+     * wins, the last two with no date range). Each result is appended to a list of this load as it
+     * arrives; only after all four have answered does it replace the shown list, sorted. Answers
+     * to an earlier load are dropped, so results are never mixed with it.
      */
     private void fetchCombinedData(String token) {
         swipeRefreshLayout.setRefreshing(true);
-        modelWalletArrayList.clear();
+        final List<DataWalletHistory.Data.Statement> loaded = new ArrayList<>();
         final int load = ++combinedLoads;
 
         // One-element arrays let the anonymous callbacks change these values. On Android, Retrofit
@@ -303,20 +303,20 @@ public class TransactionFragment extends Fragment {
                                 // Wallet entries pass the same visibility filter as single-type
                                 // loads, but without the credit/debit split.
                                 if (shouldShowStatement(item)) {
-                                    modelWalletArrayList.add(item);
+                                    loaded.add(item);
                                 }
                             }
                         }
                     }
                 }
-                checkAllCallsFinished(callsPending, availablePointsRef);
+                checkAllCallsFinished(callsPending, availablePointsRef, loaded);
             }
 
             @Override
             public void onFailure(Call<DataWalletHistory> call, Throwable t) {
                 if (!isAdded() || load != combinedLoads) return;
                 callsPending[0]--;
-                checkAllCallsFinished(callsPending, availablePointsRef);
+                checkAllCallsFinished(callsPending, availablePointsRef, loaded);
             }
         };
 
@@ -332,18 +332,18 @@ public class TransactionFragment extends Fragment {
                         // apart: a URL containing "bid" is treated as bids, any other as wins.
                         boolean isBid = call.request().url().toString().contains("bid");
                         for (DataWin.Data item : body.getData()) {
-                            modelWalletArrayList.add(convertToStatement(item, isBid));
+                            loaded.add(convertToStatement(item, isBid));
                         }
                     }
                 }
-                checkAllCallsFinished(callsPending, availablePointsRef);
+                checkAllCallsFinished(callsPending, availablePointsRef, loaded);
             }
 
             @Override
             public void onFailure(Call<DataWin> call, Throwable t) {
                 if (!isAdded() || load != combinedLoads) return;
                 callsPending[0]--;
-                checkAllCallsFinished(callsPending, availablePointsRef);
+                checkAllCallsFinished(callsPending, availablePointsRef, loaded);
             }
         };
 
@@ -359,9 +359,11 @@ public class TransactionFragment extends Fragment {
      * Acts only when the counter reaches zero, on the fourth answer; earlier calls do nothing, so
      * partial results are never shown.
      */
-    private void checkAllCallsFinished(int[] callsPending, double[] availablePointsRef) {
+    private void checkAllCallsFinished(int[] callsPending, double[] availablePointsRef, List<DataWalletHistory.Data.Statement> loaded) {
         if (callsPending[0] <= 0) {
             swipeRefreshLayout.setRefreshing(false);
+            modelWalletArrayList.clear();
+            modelWalletArrayList.addAll(loaded);
             // The list is sorted before the adapter is notified, so rows appear once in their
             // final order.
             sortTransactionsByDate();
