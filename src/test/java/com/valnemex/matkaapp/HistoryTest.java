@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-
 import com.royalsmatka.R;
 import com.valnemex.matkaapp.activityclass.BidWinHistoryActivity;
 import com.valnemex.matkaapp.activityclass.DashboardActivity;
