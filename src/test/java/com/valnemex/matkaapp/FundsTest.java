@@ -138,7 +138,7 @@ public class FundsTest {
         ((EditText) bank.findViewById(R.id.et_gpay)).setText("9876543210");
         bank.findViewById(R.id.btn_save).performClick();
         waitFor(() -> "Bank details saved".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("SBIN0000123", SharPrefClass.getPrfrnceinfo(bank, SharPrefClass.KEY_B_IFSC_C));
+        assertEquals("SBIN0000123", SharPrefClass.getPreferenceInfo(bank, SharPrefClass.KEY_IFSC_CODE));
 
         JsonObject info = server.server.route("api/user_info", Map.of("token", SharPrefClass.getLoginInToken(bank)))
                 .getAsJsonObject("data");

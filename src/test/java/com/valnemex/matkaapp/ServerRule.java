@@ -69,7 +69,7 @@ public class ServerRule extends ExternalResource {
         DashboardActivity activity =
                 Robolectric.buildActivity(DashboardActivity.class).setup().get();
         waitFor(() -> SharPrefClass.getLiveUser(activity)
-                && SharPrefClass.getPrfrnceinfo(activity, SharPrefClass.KEY_CLIENT_EMAIL) != null);
+                && SharPrefClass.getPreferenceInfo(activity, SharPrefClass.KEY_CLIENT_EMAIL) != null);
         return activity;
     }
 

@@ -40,7 +40,7 @@ public class SignInTest {
         SignInActivity activity = fill("9876543210", "ravi@123");
         ServerRule.waitFor(activity::isFinishing);
         assertNotNull(SharPrefClass.getLoginInToken(activity));
-        assertEquals("Ravi Kumar", SharPrefClass.getPrfrnceinfo(activity, SharPrefClass.KEY_USER_NAME));
+        assertEquals("Ravi Kumar", SharPrefClass.getPreferenceInfo(activity, SharPrefClass.KEY_USER_NAME));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
     }

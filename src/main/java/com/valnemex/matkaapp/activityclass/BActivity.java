@@ -27,8 +27,8 @@ public class BActivity extends AppCompatActivity {
 
     private final int[] fieldIds = {R.id.et_holder_name, R.id.et_account_no, R.id.et_ifsc, R.id.et_bank_name,
             R.id.et_branch, R.id.et_paytm, R.id.et_phonepe, R.id.et_gpay};
-    private final String[] keys = {SharPrefClass.KEY_BANK_USER_NAME, SharPrefClass.KEY_B_AC_N,
-            SharPrefClass.KEY_B_IFSC_C, SharPrefClass.KEY_B_N, SharPrefClass.KEY_BRANCH_ADDRESS,
+    private final String[] keys = {SharPrefClass.KEY_BANK_USER_NAME, SharPrefClass.KEY_BANK_ACCOUNT_NO,
+            SharPrefClass.KEY_IFSC_CODE, SharPrefClass.KEY_BANK_NAME, SharPrefClass.KEY_BRANCH_ADDRESS,
             SharPrefClass.KEY_P_UPI_ID, SharPrefClass.KEY_PP_UPI_ID, SharPrefClass.KEY_G_PAY_UPI_ID};
     /** Holder name, account number, IFSC and bank name must be filled. */
     private static final int REQUIRED = 4;
@@ -44,7 +44,7 @@ public class BActivity extends AppCompatActivity {
 
         for (int i = 0; i < fieldIds.length; i++) {
             fields[i] = findViewById(fieldIds[i]);
-            String stored = SharPrefClass.getPrfrnceinfo(this, keys[i]);
+            String stored = SharPrefClass.getPreferenceInfo(this, keys[i]);
             if (stored != null) fields[i].setText(stored);
         }
         progressBar = findViewById(R.id.progressBar);

@@ -331,15 +331,15 @@ public class DashboardActivity extends AppCompatActivity {
                 if (id == R.id.nav_support) {
                     // Open WhatsApp support chat
                     try {
-                        String userNameVal = SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_USER_NAME);
-                        String userPhoneVal = SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_PHONE_NUMBER);
+                        String userNameVal = SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_USER_NAME);
+                        String userPhoneVal = SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_PHONE_NUMBER);
 
                         // A missing stored name or phone falls back to a fixed placeholder, so the
                         // message never contains the text "null".
                         String msg = "Hello Sir\nMy Name : " + (userNameVal != null ? userNameVal : "Customer") + 
                                    "\nMy Number : " + (userPhoneVal != null ? userPhoneVal : "Not Available");
 
-                        String whatsapNumer = SharPrefClass.getContactObject(this, SharPrefClass.KEY_WHATSAP_NUMBER);
+                        String whatsapNumer = SharPrefClass.getContactObject(this, SharPrefClass.KEY_WHATSAPP_NUMBER);
                         // A null, blank or literal "null" number is replaced by the built-in
                         // fallback number.
                         if (whatsapNumer == null || whatsapNumer.trim().isEmpty() || whatsapNumer.equalsIgnoreCase("null")) {
@@ -432,7 +432,7 @@ public class DashboardActivity extends AppCompatActivity {
                             && dataApp.getStatus().equalsIgnoreCase(getString(R.string.success))) {
                         if (dataApp.getData() != null) {
                             if (dataApp.getData().getBanner_marquee() != null)
-                                SharPrefClass.setPrefrenceStrngData(dashboardActivity,
+                                SharPrefClass.setPreferenceStringData(dashboardActivity,
                                         SharPrefClass.KEY_MAR_TXT,
                                         dataApp.getData().getBanner_marquee());
 
@@ -459,7 +459,7 @@ public class DashboardActivity extends AppCompatActivity {
                                     wa = "+91" + wa;
                                 }
                                 SharPrefClass.setContactUsInfo(dashboardActivity,
-                                        SharPrefClass.KEY_WHATSAP_NUMBER, wa);
+                                        SharPrefClass.KEY_WHATSAPP_NUMBER, wa);
 
                                 SharPrefClass.setContactUsInfo(dashboardActivity,
                                         SharPrefClass.KEY_REACH_US_EMAIL,
@@ -534,24 +534,24 @@ public class DashboardActivity extends AppCompatActivity {
                                 dataProfileStatus.getData().getMaximumDeposit());
 
                         SharPrefClass.setMaxMinData(DashboardActivity.this,
-                                SharPrefClass.KEY_MIN_OFFER_SUM,
+                                SharPrefClass.KEY_MIN_BID_AMOUNT,
                                 dataProfileStatus.getData().getMinimumBidAmount());
                         SharPrefClass.setMaxMinData(DashboardActivity.this,
-                                SharPrefClass.KEY_MAX_OFFER_SUM,
+                                SharPrefClass.KEY_MAX_BID_AMOUNT,
                                 dataProfileStatus.getData().getMaximumBidAmount());
 
                         SharPrefClass.setMaxMinData(DashboardActivity.this,
-                                SharPrefClass.KEY_MIN_EXTRACT_COINS,
+                                SharPrefClass.KEY_MIN_WITHDRAW_COINS,
                                 dataProfileStatus.getData().getMinimumWithdraw());
                         SharPrefClass.setMaxMinData(DashboardActivity.this,
-                                SharPrefClass.KEY_MAX_EXTRACT_COINS,
+                                SharPrefClass.KEY_MAX_WITHDRAW_COINS,
                                 dataProfileStatus.getData().getMaximumWithdraw());
 
                         SharPrefClass.setMaxMinData(DashboardActivity.this,
-                                SharPrefClass.KEY_MIN_TRANSMIT_COINS,
+                                SharPrefClass.KEY_MIN_TRANSFER_COINS,
                                 dataProfileStatus.getData().getMinimumTransfer());
                         SharPrefClass.setMaxMinData(DashboardActivity.this,
-                                SharPrefClass.KEY_MAX_TRANSMIT_COINS,
+                                SharPrefClass.KEY_MAX_TRANSFER_COINS,
                                 dataProfileStatus.getData().getMaximumTransfer());
 
                         // Shows the balance as read back from preferences, so it matches what
@@ -591,7 +591,7 @@ public class DashboardActivity extends AppCompatActivity {
             toolbar_balance.setText(SharPrefClass.getCustomerCoins(this));
         }
 
-        String uName = SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_USER_NAME);
+        String uName = SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_USER_NAME);
         // userName is filled in by confToolbar. It is still null on the call from onCreate, so the
         // name only shows here on the onRestart call.
         if (uName != null && userName != null) userName.setText(uName);
@@ -648,12 +648,12 @@ public class DashboardActivity extends AppCompatActivity {
                         // fallback and message encoding. A failure here is only logged, with no
                         // toast.
                         try {
-                            String wa = SharPrefClass.getContactObject(DashboardActivity.this, SharPrefClass.KEY_WHATSAP_NUMBER);
+                            String wa = SharPrefClass.getContactObject(DashboardActivity.this, SharPrefClass.KEY_WHATSAPP_NUMBER);
                             if (wa == null || wa.trim().isEmpty() || wa.equalsIgnoreCase("null")) {
                                 wa = "+915550100100";
                             }
-                            String userNameVal = SharPrefClass.getPrfrnceinfo(DashboardActivity.this, SharPrefClass.KEY_USER_NAME);
-                            String userPhoneVal = SharPrefClass.getPrfrnceinfo(DashboardActivity.this, SharPrefClass.KEY_PHONE_NUMBER);
+                            String userNameVal = SharPrefClass.getPreferenceInfo(DashboardActivity.this, SharPrefClass.KEY_USER_NAME);
+                            String userPhoneVal = SharPrefClass.getPreferenceInfo(DashboardActivity.this, SharPrefClass.KEY_PHONE_NUMBER);
                             String msg = "Hello Sir\nMy Name : " + (userNameVal != null ? userNameVal : "Customer") + 
                                        "\nMy Number : " + (userPhoneVal != null ? userPhoneVal : "Not Available");
                             String encodedMsg = java.net.URLEncoder.encode(msg, "UTF-8");
@@ -766,17 +766,17 @@ public class DashboardActivity extends AppCompatActivity {
                             DataLogIN.Data data = dataLogIN.getData();
                             SharPrefClass.setRegisterData(dashboardActivity, SharPrefClass.KEY_USER_NAME, data.getUsername());
                             SharPrefClass.setRegisterData(dashboardActivity, SharPrefClass.KEY_PHONE_NUMBER, data.getMobile());
-                            SharPrefClass.setPrefrenceStrngData(dashboardActivity, SharPrefClass.KEY_CLIENT_EMAIL, data.getEmail());
+                            SharPrefClass.setPreferenceStringData(dashboardActivity, SharPrefClass.KEY_CLIENT_EMAIL, data.getEmail());
                             
                             SharPrefClass.setBankInformation(dashboardActivity, SharPrefClass.KEY_BANK_USER_NAME, data.getAccount_holder_name());
-                            SharPrefClass.setBankInformation(dashboardActivity, SharPrefClass.KEY_B_AC_N, data.getBank_account_no());
-                            SharPrefClass.setBankInformation(dashboardActivity, SharPrefClass.KEY_B_IFSC_C, data.getIfsc_code());
-                            SharPrefClass.setBankInformation(dashboardActivity, SharPrefClass.KEY_B_N, data.getBank_name());
+                            SharPrefClass.setBankInformation(dashboardActivity, SharPrefClass.KEY_BANK_ACCOUNT_NO, data.getBank_account_no());
+                            SharPrefClass.setBankInformation(dashboardActivity, SharPrefClass.KEY_IFSC_CODE, data.getIfsc_code());
+                            SharPrefClass.setBankInformation(dashboardActivity, SharPrefClass.KEY_BANK_NAME, data.getBank_name());
                             SharPrefClass.setBankInformation(dashboardActivity, SharPrefClass.KEY_BRANCH_ADDRESS, data.getBranch_address());
                             
-                            SharPrefClass.setPrefrenceStrngData(dashboardActivity, SharPrefClass.KEY_P_UPI_ID, data.getPaytm_mobile_no());
-                            SharPrefClass.setPrefrenceStrngData(dashboardActivity, SharPrefClass.KEY_PP_UPI_ID, data.getPhonepe_mobile_no());
-                            SharPrefClass.setPrefrenceStrngData(dashboardActivity, SharPrefClass.KEY_G_PAY_UPI_ID, data.getGpay_mobile_no());
+                            SharPrefClass.setPreferenceStringData(dashboardActivity, SharPrefClass.KEY_P_UPI_ID, data.getPaytm_mobile_no());
+                            SharPrefClass.setPreferenceStringData(dashboardActivity, SharPrefClass.KEY_PP_UPI_ID, data.getPhonepe_mobile_no());
+                            SharPrefClass.setPreferenceStringData(dashboardActivity, SharPrefClass.KEY_G_PAY_UPI_ID, data.getGpay_mobile_no());
 
                             // The drawer header, the stored profile and DashboardFragment all get
                             // the same username from this response.

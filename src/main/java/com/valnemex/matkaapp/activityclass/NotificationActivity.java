@@ -24,7 +24,7 @@ public class NotificationActivity extends AppCompatActivity {
         ThemeHelper.applyThemeToViews(this);
         findViewById(R.id.backBtn).setOnClickListener(v -> onBackPressed());
         ((TextView) findViewById(R.id.toolbar_title)).setText("Notice Board");
-        String notice = SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_MAR_TXT);
+        String notice = SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_MAR_TXT);
         ((TextView) findViewById(R.id.tv_content)).setText(notice != null ? notice : "No notice");
         RecyclerView results = findViewById(R.id.recyclerView);
         results.setLayoutManager(new LinearLayoutManager(this));

@@ -65,7 +65,7 @@ public class SignInActivity extends AppCompatActivity {
                     SharPrefClass.setLoginInToken(SignInActivity.this, data.getToken());
                     SharPrefClass.setRegisterData(SignInActivity.this, SharPrefClass.KEY_USER_NAME, data.getUsername());
                     SharPrefClass.setRegisterData(SignInActivity.this, SharPrefClass.KEY_PHONE_NUMBER, data.getMobile());
-                    SharPrefClass.setPrefrenceStrngData(SignInActivity.this, SharPrefClass.KEY_CLIENT_EMAIL, data.getEmail());
+                    SharPrefClass.setPreferenceStringData(SignInActivity.this, SharPrefClass.KEY_CLIENT_EMAIL, data.getEmail());
                     startActivity(new Intent(SignInActivity.this, DashboardActivity.class));
                     finish();
                 } else {

@@ -116,22 +116,22 @@ public class TakeOutActivity extends AppCompatActivity {
         // The fallback texts differ: "0.00" in the wallet view, "0" after the rupee sign.
         if (tvBalanceDisplay != null) tvBalanceDisplay.setText("₹" + (bal != null ? bal : "0"));
 
-        String userName = SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_USER_NAME);
-        String phone = SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_PHONE_NUMBER);
+        String userName = SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_USER_NAME);
+        String phone = SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_PHONE_NUMBER);
         if (tvUsername != null) tvUsername.setText(userName != null ? userName : "User");
         if (tvPhone != null) tvPhone.setText(phone != null ? phone : "");
         
-        String supportNum = SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_WHATSAP_NUMBER);
+        String supportNum = SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_WHATSAPP_NUMBER);
         // When no number is stored, the layout's own text stays.
         if (tvSupportNumber != null && supportNum != null && !supportNum.isEmpty()) {
             tvSupportNumber.setText(supportNum);
         }
 
         // The bank details as BActivity stored them.
-        if (tvHolderNameDisplay != null) tvHolderNameDisplay.setText(SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_BANK_USER_NAME));
-        if (tvBankNameDisplay != null) tvBankNameDisplay.setText(SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_B_N));
-        if (tvAccNoDisplay != null) tvAccNoDisplay.setText(SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_B_AC_N));
-        if (tvIfscDisplay != null) tvIfscDisplay.setText(SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_B_IFSC_C));
+        if (tvHolderNameDisplay != null) tvHolderNameDisplay.setText(SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_BANK_USER_NAME));
+        if (tvBankNameDisplay != null) tvBankNameDisplay.setText(SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_BANK_NAME));
+        if (tvAccNoDisplay != null) tvAccNoDisplay.setText(SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_BANK_ACCOUNT_NO));
+        if (tvIfscDisplay != null) tvIfscDisplay.setText(SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_IFSC_CODE));
     }
 
     // ================= Logic Methods =================
@@ -146,8 +146,8 @@ public class TakeOutActivity extends AppCompatActivity {
         if (!s.isEmpty()) {
             points = Integer.parseInt(s);
 
-            String minWithdrawCoins = SharPrefClass.getMaxMinObject(this, SharPrefClass.KEY_MIN_EXTRACT_COINS);
-            String maxWithdrawCoins = SharPrefClass.getMaxMinObject(this, SharPrefClass.KEY_MAX_EXTRACT_COINS);
+            String minWithdrawCoins = SharPrefClass.getMaxMinObject(this, SharPrefClass.KEY_MIN_WITHDRAW_COINS);
+            String maxWithdrawCoins = SharPrefClass.getMaxMinObject(this, SharPrefClass.KEY_MAX_WITHDRAW_COINS);
 
             int minWithd = (minWithdrawCoins != null && !minWithdrawCoins.isEmpty()) ? Integer.parseInt(minWithdrawCoins) : 0;
             int maxWithd = (maxWithdrawCoins != null && !maxWithdrawCoins.isEmpty()) ? Integer.parseInt(maxWithdrawCoins) : Integer.MAX_VALUE;
@@ -265,7 +265,7 @@ public class TakeOutActivity extends AppCompatActivity {
         btnGPay = findViewById(R.id.btn_method_gpay);
         // A tap selects the method: the key under which BActivity stores that method's number.
         MaterialButton[] methods = {btnBank, btnPaytm, btnPhonePe, btnGPay};
-        String[] keys = {SharPrefClass.KEY_B_AC_N, SharPrefClass.KEY_P_UPI_ID, SharPrefClass.KEY_PP_UPI_ID, SharPrefClass.KEY_G_PAY_UPI_ID};
+        String[] keys = {SharPrefClass.KEY_BANK_ACCOUNT_NO, SharPrefClass.KEY_P_UPI_ID, SharPrefClass.KEY_PP_UPI_ID, SharPrefClass.KEY_G_PAY_UPI_ID};
         for (int i = 0; i < methods.length; i++) {
             String key = keys[i];
             if (methods[i] == null) continue;
@@ -274,7 +274,7 @@ public class TakeOutActivity extends AppCompatActivity {
             methods[i].setOnClickListener(v -> {
                 selectedMethodStr = key;
                 for (MaterialButton method : methods) if (method != null) method.setChecked(method == v);
-                if (llBankInfo != null) llBankInfo.setVisibility(key.equals(SharPrefClass.KEY_B_AC_N) ? View.VISIBLE : View.GONE);
+                if (llBankInfo != null) llBankInfo.setVisibility(key.equals(SharPrefClass.KEY_BANK_ACCOUNT_NO) ? View.VISIBLE : View.GONE);
             });
         }
 
@@ -287,7 +287,7 @@ public class TakeOutActivity extends AppCompatActivity {
         View btnContactAdmin = findViewById(R.id.btn_contact_admin);
         if (btnContactAdmin != null) btnContactAdmin.setOnClickListener(v -> {
              try {
-                String wNum = SharPrefClass.getContactObject(this, SharPrefClass.KEY_WHATSAP_NUMBER);
+                String wNum = SharPrefClass.getContactObject(this, SharPrefClass.KEY_WHATSAPP_NUMBER);
                 // A fixed number is used when none is stored. The value is appended unencoded to
                 // the query string.
                 if (wNum == null || wNum.isEmpty()) wNum = "+910000000000";

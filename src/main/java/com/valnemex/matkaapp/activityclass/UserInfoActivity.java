@@ -21,8 +21,8 @@ public class UserInfoActivity extends AppCompatActivity {
         findViewById(R.id.backBtn).setOnClickListener(v -> onBackPressed());
         ((TextView) findViewById(R.id.toolbar_title)).setText("Profile");
         ((TextView) findViewById(R.id.tv_content)).setText(
-                "Name: " + SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_USER_NAME)
-                + "\nMobile: " + SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_PHONE_NUMBER)
-                + "\nEmail: " + SharPrefClass.getPrfrnceinfo(this, SharPrefClass.KEY_CLIENT_EMAIL));
+                "Name: " + SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_USER_NAME)
+                + "\nMobile: " + SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_PHONE_NUMBER)
+                + "\nEmail: " + SharPrefClass.getPreferenceInfo(this, SharPrefClass.KEY_CLIENT_EMAIL));
     }
 }

@@ -110,14 +110,14 @@ public class DashboardFragment extends Fragment {
                 public void onClick(View v) {
                     // Open WhatsApp with pre-filled message
                     try {
-                        String userName = SharPrefClass.getPrfrnceinfo(v.getContext(), SharPrefClass.KEY_USER_NAME);
-                        String userNumber = SharPrefClass.getPrfrnceinfo(v.getContext(), SharPrefClass.KEY_PHONE_NUMBER);
+                        String userName = SharPrefClass.getPreferenceInfo(v.getContext(), SharPrefClass.KEY_USER_NAME);
+                        String userNumber = SharPrefClass.getPreferenceInfo(v.getContext(), SharPrefClass.KEY_PHONE_NUMBER);
 
                         String message = "Hello Sir\n" +
                                 "My Name : " + (userName != null ? userName : "Customer") + "\n" +
                                 "My Number : " + (userNumber != null ? userNumber : "Not Available");
 
-                        String whatsappNumber = SharPrefClass.getContactObject(v.getContext(), SharPrefClass.KEY_WHATSAP_NUMBER);
+                        String whatsappNumber = SharPrefClass.getContactObject(v.getContext(), SharPrefClass.KEY_WHATSAPP_NUMBER);
                         if (whatsappNumber == null || whatsappNumber.isEmpty()) {
                             whatsappNumber = "+911234567890";
                         }
@@ -158,7 +158,7 @@ public class DashboardFragment extends Fragment {
                     if (ctx == null) return;
 
                     // 1. Check cache first
-                    String cachedUrl = SharPrefClass.getPrfrnceinfo(ctx, "how_to_play_url");
+                    String cachedUrl = SharPrefClass.getPreferenceInfo(ctx, "how_to_play_url");
                     // The cached URL is used only when it starts with "http". If no app can open
                     // it, the exception falls through to a fresh API fetch instead of returning.
                     if (cachedUrl != null && cachedUrl.startsWith("http")) {
@@ -188,7 +188,7 @@ public class DashboardFragment extends Fragment {
                                 if (url.startsWith("http")) {
                                     // Cached so the next tap opens the link at once without a
                                     // network call.
-                                    SharPrefClass.setPrefrenceStrngData(ctx, "how_to_play_url", url);
+                                    SharPrefClass.setPreferenceStringData(ctx, "how_to_play_url", url);
                                     try {
                                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                         ctx.startActivity(i);
@@ -265,7 +265,7 @@ public class DashboardFragment extends Fragment {
         prefetchHowToPlay();
 
         if (marqueText != null) {
-            String mText = SharPrefClass.getPrfrnceinfo(context, SharPrefClass.KEY_MAR_TXT);
+            String mText = SharPrefClass.getPreferenceInfo(context, SharPrefClass.KEY_MAR_TXT);
             if (mText == null || mText.isEmpty()) {
                 mText = "WELCOME TO ROYALS MATKA INDIA'S NO1 ONLINE MATKA PLAY APPLICATION";
             }
@@ -275,12 +275,12 @@ public class DashboardFragment extends Fragment {
 
         mVibe = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-        String uName = SharPrefClass.getPrfrnceinfo(context, SharPrefClass.KEY_USER_NAME);
+        String uName = SharPrefClass.getPreferenceInfo(context, SharPrefClass.KEY_USER_NAME);
         if (user_name != null) {
             user_name.setText("Hello,  " + (uName != null ? uName : "Customer"));
         }
 
-        String whatsappNum = SharPrefClass.getContactObject(context, SharPrefClass.KEY_WHATSAP_NUMBER);
+        String whatsappNum = SharPrefClass.getContactObject(context, SharPrefClass.KEY_WHATSAPP_NUMBER);
         if (whatsppTv != null) {
             // Stored contact values may be the literal text "null", so that is treated the same as
             // missing.
@@ -303,8 +303,8 @@ public class DashboardFragment extends Fragment {
             callNumberTv.setTextColor(Color.BLACK);
         }
 
-        String minBid = SharPrefClass.getMaxMinObject(context, SharPrefClass.KEY_MIN_OFFER_SUM);
-        String maxBid = SharPrefClass.getMaxMinObject(context, SharPrefClass.KEY_MAX_OFFER_SUM);
+        String minBid = SharPrefClass.getMaxMinObject(context, SharPrefClass.KEY_MIN_BID_AMOUNT);
+        String maxBid = SharPrefClass.getMaxMinObject(context, SharPrefClass.KEY_MAX_BID_AMOUNT);
         if (tv_min_bid != null) {
             // A missing min or max bid is shown as "₹0".
             tv_min_bid.setText("₹" + (minBid != null ? minBid : "0"));
@@ -345,7 +345,7 @@ public class DashboardFragment extends Fragment {
                             if (ctx == null) return;
 
                             if (dataApp.getData().getBanner_marquee() != null)
-                                SharPrefClass.setPrefrenceStrngData(ctx, SharPrefClass.KEY_MAR_TXT, dataApp.getData().getBanner_marquee());
+                                SharPrefClass.setPreferenceStringData(ctx, SharPrefClass.KEY_MAR_TXT, dataApp.getData().getBanner_marquee());
 
                             if (dataApp.getData().getContact_details() != null) {
                                 String mob1 = dataApp.getData().getContact_details().getMobile_no_1();
@@ -366,7 +366,7 @@ public class DashboardFragment extends Fragment {
                                 if (wa != null && !wa.trim().isEmpty() && !wa.equalsIgnoreCase("null") && !wa.startsWith("+91")) {
                                     wa = "+91" + wa;
                                 }
-                                SharPrefClass.setContactUsInfo(ctx, SharPrefClass.KEY_WHATSAP_NUMBER, wa);
+                                SharPrefClass.setContactUsInfo(ctx, SharPrefClass.KEY_WHATSAPP_NUMBER, wa);
                                 SharPrefClass.setContactUsInfo(ctx, SharPrefClass.KEY_REACH_US_EMAIL, dataApp.getData().getContact_details().getEmail_1());
                             }
 
@@ -386,7 +386,7 @@ public class DashboardFragment extends Fragment {
                                 // This reads the value back from preferences so the display shows
                                 // the +91 form stored above. It has no fallback here, so a null
                                 // keeps the previous text.
-                                String wa = SharPrefClass.getContactObject(ctx, SharPrefClass.KEY_WHATSAP_NUMBER);
+                                String wa = SharPrefClass.getContactObject(ctx, SharPrefClass.KEY_WHATSAPP_NUMBER);
                                 if (whatsppTv != null && wa != null) {
                                     whatsppTv.setText(wa);
                                 }
@@ -720,7 +720,7 @@ public class DashboardFragment extends Fragment {
                 if (response.isSuccessful() && response.body() != null) {
                     String url = response.body().getData();
                     if (url != null && url.trim().startsWith("http")) {
-                        SharPrefClass.setPrefrenceStrngData(context, "how_to_play_url", url.trim());
+                        SharPrefClass.setPreferenceStringData(context, "how_to_play_url", url.trim());
                     }
                 }
             }

@@ -56,7 +56,7 @@ public class SupportFragment extends Fragment {
     }
 
     private void show() {
-        contact(R.id.support_whatsapp, "WhatsApp", SharPrefClass.KEY_WHATSAP_NUMBER, Intent.ACTION_VIEW, "https://api.whatsapp.com/send?phone=");
+        contact(R.id.support_whatsapp, "WhatsApp", SharPrefClass.KEY_WHATSAPP_NUMBER, Intent.ACTION_VIEW, "https://api.whatsapp.com/send?phone=");
         contact(R.id.support_phone, "Call", SharPrefClass.KEY_PHONE_NUMBER1, Intent.ACTION_DIAL, "tel:");
         contact(R.id.support_telegram, "Telegram", SharPrefClass.KEY_PHONE_NUMBER2, Intent.ACTION_VIEW, "link");
         contact(R.id.support_email, "Email", SharPrefClass.KEY_REACH_US_EMAIL, Intent.ACTION_SENDTO, "mailto:");

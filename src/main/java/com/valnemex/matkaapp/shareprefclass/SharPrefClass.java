@@ -18,9 +18,9 @@ public class SharPrefClass {
     public static final String KEY_PHONE_NUMBER = "phone_number";
     public static final String KEY_CLIENT_EMAIL = "client_email";
     public static final String KEY_BANK_USER_NAME = "bank_user_name";
-    public static final String KEY_B_AC_N = "bank_account_no";
-    public static final String KEY_B_IFSC_C = "ifsc_code";
-    public static final String KEY_B_N = "bank_name";
+    public static final String KEY_BANK_ACCOUNT_NO = "bank_account_no";
+    public static final String KEY_IFSC_CODE = "ifsc_code";
+    public static final String KEY_BANK_NAME = "bank_name";
     public static final String KEY_BRANCH_ADDRESS = "branch_address";
     public static final String KEY_P_UPI_ID = "paytm_mobile_no";
     public static final String KEY_PP_UPI_ID = "phonepe_mobile_no";
@@ -28,7 +28,7 @@ public class SharPrefClass {
     public static final String KEY_MAR_TXT = "marquee_text";
     public static final String KEY_PHONE_NUMBER1 = "contact_phone_1";
     public static final String KEY_PHONE_NUMBER2 = "contact_phone_2";
-    public static final String KEY_WHATSAP_NUMBER = "whatsapp_number";
+    public static final String KEY_WHATSAPP_NUMBER = "whatsapp_number";
     public static final String KEY_REACH_US_EMAIL = "reach_us_email";
     public static final String KEY_POSTER_IMAGES1 = "poster_image_1";
     public static final String KEY_POSTER_IMAGES2 = "poster_image_2";
@@ -37,12 +37,12 @@ public class SharPrefClass {
     public static final String KEY_ADD_COINS_BHIM_NAME = "upi_name";
     public static final String KEY_MIN_ADD_AMOUNT_COINS = "minimum_deposit";
     public static final String KEY_MAX_ADD_AMOUNT_COINS = "maximum_deposit";
-    public static final String KEY_MIN_OFFER_SUM = "minimum_bid_amount";
-    public static final String KEY_MAX_OFFER_SUM = "maximum_bid_amount";
-    public static final String KEY_MIN_EXTRACT_COINS = "minimum_withdraw";
-    public static final String KEY_MAX_EXTRACT_COINS = "maximum_withdraw";
-    public static final String KEY_MIN_TRANSMIT_COINS = "minimum_transfer";
-    public static final String KEY_MAX_TRANSMIT_COINS = "maximum_transfer";
+    public static final String KEY_MIN_BID_AMOUNT = "minimum_bid_amount";
+    public static final String KEY_MAX_BID_AMOUNT = "maximum_bid_amount";
+    public static final String KEY_MIN_WITHDRAW_COINS = "minimum_withdraw";
+    public static final String KEY_MAX_WITHDRAW_COINS = "maximum_withdraw";
+    public static final String KEY_MIN_TRANSFER_COINS = "minimum_transfer";
+    public static final String KEY_MAX_TRANSFER_COINS = "maximum_transfer";
 
     private static SharedPreferences pref(Context context) {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -52,11 +52,11 @@ public class SharPrefClass {
         pref(context).edit().putString(key, value).apply();
     }
 
-    public static String getPrfrnceinfo(Context context, String key) {
+    public static String getPreferenceInfo(Context context, String key) {
         return pref(context).getString(key, null);
     }
 
-    public static void setPrefrenceStrngData(Context context, String key, String value) { put(context, key, value); }
+    public static void setPreferenceStringData(Context context, String key, String value) { put(context, key, value); }
 
     public static void setRegisterData(Context context, String key, String value) { put(context, key, value); }
 
@@ -64,39 +64,39 @@ public class SharPrefClass {
 
     public static void setContactUsInfo(Context context, String key, String value) { put(context, key, value); }
 
-    public static String getContactObject(Context context, String key) { return getPrfrnceinfo(context, key); }
+    public static String getContactObject(Context context, String key) { return getPreferenceInfo(context, key); }
 
     public static void setPosterImages(Context context, String key, String value) { put(context, key, value); }
 
-    public static String getPosterImage(Context context, String key) { return getPrfrnceinfo(context, key); }
+    public static String getPosterImage(Context context, String key) { return getPreferenceInfo(context, key); }
 
     public static void setMaxMinData(Context context, String key, String value) { put(context, key, value); }
 
-    public static String getMaxMinObject(Context context, String key) { return getPrfrnceinfo(context, key); }
+    public static String getMaxMinObject(Context context, String key) { return getPreferenceInfo(context, key); }
 
     public static void setAddAmountUPI(Context context, String key, String value) { put(context, key, value); }
 
-    public static String getAddAmountUpiId(Context context, String key) { return getPrfrnceinfo(context, key); }
+    public static String getAddAmountUpiId(Context context, String key) { return getPreferenceInfo(context, key); }
 
     public static void setLoginInToken(Context context, String token) { put(context, KEY_LOGIN_TOKEN, token); }
 
-    public static String getLoginInToken(Context context) { return getPrfrnceinfo(context, KEY_LOGIN_TOKEN); }
+    public static String getLoginInToken(Context context) { return getPreferenceInfo(context, KEY_LOGIN_TOKEN); }
 
     public static void setUserCoins(Context context, String coins) { put(context, KEY_USER_COINS, coins); }
 
-    public static String getCustomerCoins(Context context) { return getPrfrnceinfo(context, KEY_USER_COINS); }
+    public static String getCustomerCoins(Context context) { return getPreferenceInfo(context, KEY_USER_COINS); }
 
-    public static void setBinalData(Context context, String key, boolean value) {
+    public static void setBooleanData(Context context, String key, boolean value) {
         pref(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBinalObject(Context context, String key, boolean defValue) {
+    public static boolean getBooleanObject(Context context, String key, boolean defValue) {
         return pref(context).getBoolean(key, defValue);
     }
 
-    public static void setLiveUser(Context context, boolean live) { setBinalData(context, KEY_LIVE_USER, live); }
+    public static void setLiveUser(Context context, boolean live) { setBooleanData(context, KEY_LIVE_USER, live); }
 
-    public static boolean getLiveUser(Context context) { return getBinalObject(context, KEY_LIVE_USER, false); }
+    public static boolean getLiveUser(Context context) { return getBooleanObject(context, KEY_LIVE_USER, false); }
 
     /** Logout and an ended session remove every stored value. */
     public static void setCleaninfo(Context context) {

@@ -38,8 +38,8 @@ public class BidHelper {
         } catch (NumberFormatException e) {
             return context.getString(R.string.enter_points);
         }
-        String min = SharPrefClass.getMaxMinObject(context, SharPrefClass.KEY_MIN_OFFER_SUM);
-        String max = SharPrefClass.getMaxMinObject(context, SharPrefClass.KEY_MAX_OFFER_SUM);
+        String min = SharPrefClass.getMaxMinObject(context, SharPrefClass.KEY_MIN_BID_AMOUNT);
+        String max = SharPrefClass.getMaxMinObject(context, SharPrefClass.KEY_MAX_BID_AMOUNT);
         if (min != null && value < Integer.parseInt(min)) {
             return context.getString(R.string.minimum_points_must_be_greater_then_) + " " + min;
         }

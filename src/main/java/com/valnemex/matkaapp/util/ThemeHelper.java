@@ -38,7 +38,7 @@ public class ThemeHelper {
         // A null context reads as the purple theme, so every color getter then returns its purple
         // value.
         if (context == null) return false;
-        return SharPrefClass.getBinalObject(context, KEY_YELLOW_THEME, false);
+        return SharPrefClass.getBooleanObject(context, KEY_YELLOW_THEME, false);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ThemeHelper {
     public static void setYellowTheme(Context context, boolean isYellow) {
         // A null context leaves the stored choice unchanged.
         if (context == null) return;
-        SharPrefClass.setBinalData(context, KEY_YELLOW_THEME, isYellow);
+        SharPrefClass.setBooleanData(context, KEY_YELLOW_THEME, isYellow);
     }
 
     /**
