@@ -28,7 +28,7 @@ public class BidWinHistoryActivity extends AppCompatActivity {
             window.setStatusBarColor(ThemeHelper.getDarkHeaderColor(this));
         }
 
-        intVariables();
+        initVariables();
 
         // Show the history list by default
         getSupportFragmentManager()
@@ -38,7 +38,7 @@ public class BidWinHistoryActivity extends AppCompatActivity {
 
     }
 
-    private void intVariables() {
+    private void initVariables() {
         backBtn = findViewById(R.id.backBtn);
         backBtn.setOnClickListener(v -> onBackPressed());
     }

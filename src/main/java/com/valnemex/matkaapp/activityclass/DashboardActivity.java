@@ -91,9 +91,9 @@ public class DashboardActivity extends AppCompatActivity {
             window.setStatusBarColor(ThemeHelper.getDarkHeaderColor(this));
         }
 
-        // Order matters: intVariables fills the fields every later step reads. updateUserStatus
+        // Order matters: initVariables fills the fields every later step reads. updateUserStatus
         // reads toolbar_balance, and confToolbar reads navigationView and drawerLayout.
-        intVariables();
+        initVariables();
         updateUserStatus();
         confToolbar();
         confiData();
@@ -189,7 +189,7 @@ public class DashboardActivity extends AppCompatActivity {
             // Default page = Home (index 2)
             viewPager.setCurrentItem(2);
             // With 7 pages, any limit of 6 or more keeps every created page attached, whichever
-            // page is current. This replaces the limit of 6 set in intVariables.
+            // page is current. This replaces the limit of 6 set in initVariables.
             viewPager.setOffscreenPageLimit(7);
         }
     }
@@ -250,7 +250,7 @@ public class DashboardActivity extends AppCompatActivity {
         }
     }
 
-    private void intVariables() {
+    private void initVariables() {
         drawerLayout    = findViewById(R.id.drawerLayout);
         toolbar         = findViewById(R.id.toolbar);
         toolbar_balance = findViewById(R.id.toolbar_balance);
@@ -339,16 +339,16 @@ public class DashboardActivity extends AppCompatActivity {
                         String msg = "Hello Sir\nMy Name : " + (userNameVal != null ? userNameVal : "Customer") + 
                                    "\nMy Number : " + (userPhoneVal != null ? userPhoneVal : "Not Available");
 
-                        String whatsapNumer = SharPrefClass.getContactObject(this, SharPrefClass.KEY_WHATSAPP_NUMBER);
+                        String whatsappNumber = SharPrefClass.getContactObject(this, SharPrefClass.KEY_WHATSAPP_NUMBER);
                         // A null, blank or literal "null" number is replaced by the built-in
                         // fallback number.
-                        if (whatsapNumer == null || whatsapNumer.trim().isEmpty() || whatsapNumer.equalsIgnoreCase("null")) {
-                            whatsapNumer = "+915550100100";
+                        if (whatsappNumber == null || whatsappNumber.trim().isEmpty() || whatsappNumber.equalsIgnoreCase("null")) {
+                            whatsappNumber = "+915550100100";
                         }
                         // The message is URL-encoded as UTF-8 so its newlines and spaces survive
                         // in the query string. For example, "Hello Sir\n" becomes "Hello+Sir%0A".
                         String encodedMsg = java.net.URLEncoder.encode(msg, "UTF-8");
-                        String url = "https://api.whatsapp.com/send?phone=" + whatsapNumer + "&text=" + encodedMsg;
+                        String url = "https://api.whatsapp.com/send?phone=" + whatsappNumber + "&text=" + encodedMsg;
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         startActivity(i);
@@ -497,11 +497,11 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     private void checkUserStatusMethod() {
-        String getInToken = SharPrefClass.getLoginInToken(this);
+        String loginToken = SharPrefClass.getLoginInToken(this);
         // Without a login token no request is sent.
-        if (getInToken == null) return;
+        if (loginToken == null) return;
 
-        Call<DataProfileStatus> call = ApiClass.getClient().Customer_status(getInToken, "");
+        Call<DataProfileStatus> call = ApiClass.getClient().Customer_status(loginToken, "");
         call.enqueue(new Callback<DataProfileStatus>() {
             @Override
             public void onResponse(Call<DataProfileStatus> call,
@@ -738,11 +738,11 @@ public class DashboardActivity extends AppCompatActivity {
         builder.show();
     }
 
-    private void getUserInfoMethod(DashboardActivity dashboardActivity, String getInToken) {
+    private void getUserInfoMethod(DashboardActivity dashboardActivity, String loginToken) {
         // Without a login token nothing is requested and the progress bar stays as it was.
-        if (getInToken == null) return;
+        if (loginToken == null) return;
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
-        Call<DataLogIN> call = ApiClass.getClient().GetUserInfo(getInToken, "");
+        Call<DataLogIN> call = ApiClass.getClient().GetUserInfo(loginToken, "");
         call.enqueue(new Callback<DataLogIN>() {
             @Override
             public void onResponse(Call<DataLogIN> call, Response<DataLogIN> response) {
@@ -852,11 +852,11 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     private void getGameListMethod(DashboardActivity dashboardActivity) {
-        String getInToken = SharPrefClass.getLoginInToken(dashboardActivity);
-        if (getInToken == null) return;
+        String loginToken = SharPrefClass.getLoginInToken(dashboardActivity);
+        if (loginToken == null) return;
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
 
-        Call<DataGameList> call = ApiClass.getClient().MainTournamentList(getInToken, "");
+        Call<DataGameList> call = ApiClass.getClient().MainTournamentList(loginToken, "");
         call.enqueue(new Callback<DataGameList>() {
             @Override
             public void onResponse(Call<DataGameList> call, Response<DataGameList> response) {
@@ -898,10 +898,10 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     private void getDesawarGame(DashboardActivity dashboardActivity) {
-        String getInToken = SharPrefClass.getLoginInToken(dashboardActivity);
-        if (getInToken == null) return;
+        String loginToken = SharPrefClass.getLoginInToken(dashboardActivity);
+        if (loginToken == null) return;
 
-        Call<DataDesawarList> call = ApiClass.getClient().GaliDesawarMethod(getInToken, "");
+        Call<DataDesawarList> call = ApiClass.getClient().GaliDesawarMethod(loginToken, "");
         call.enqueue(new Callback<DataDesawarList>() {
             @Override
             public void onResponse(Call<DataDesawarList> call, Response<DataDesawarList> response) {
@@ -926,10 +926,10 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     private void getStarlineGame(DashboardActivity dashboardActivity) {
-        String getInToken = SharPrefClass.getLoginInToken(dashboardActivity);
-        if (getInToken == null) return;
+        String loginToken = SharPrefClass.getLoginInToken(dashboardActivity);
+        if (loginToken == null) return;
 
-        Call<DataStarlineGameList> call = ApiClass.getClient().slTurnament(getInToken, "");
+        Call<DataStarlineGameList> call = ApiClass.getClient().slTurnament(loginToken, "");
         call.enqueue(new Callback<DataStarlineGameList>() {
             @Override
             public void onResponse(Call<DataStarlineGameList> call, Response<DataStarlineGameList> response) {
@@ -954,10 +954,10 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     private void purseStatementMethod(DashboardActivity dashboardActivity) {
-        String getInToken = SharPrefClass.getLoginInToken(dashboardActivity);
-        if (getInToken == null) return;
+        String loginToken = SharPrefClass.getLoginInToken(dashboardActivity);
+        if (loginToken == null) return;
 
-        Call<DataWalletHistory> call = ApiClass.getClient().purseStatement(getInToken, "");
+        Call<DataWalletHistory> call = ApiClass.getClient().purseStatement(loginToken, "");
         call.enqueue(new Callback<DataWalletHistory>() {
             @Override
             public void onResponse(Call<DataWalletHistory> call, Response<DataWalletHistory> response) {

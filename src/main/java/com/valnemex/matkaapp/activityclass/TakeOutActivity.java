@@ -76,9 +76,9 @@ public class TakeOutActivity extends AppCompatActivity {
         
         com.valnemex.matkaapp.util.ThemeHelper.applyThemeToViews(this);
 
-        // intVariables must run first because loadData writes into the views looked up there. Any
+        // initVariables must run first because loadData writes into the views looked up there. Any
         // view missing from the layout stays null and is skipped.
-        intVariables();
+        initVariables();
         loadData();
     }
 
@@ -162,7 +162,7 @@ public class TakeOutActivity extends AppCompatActivity {
                 if (YourService.isOnline(this)) {
                     // This sends the typed text s, not the parsed points, so the server receives
                     // exactly what was entered.
-                    withdCoinsM(this, s, selectedMethodStr);
+                    withdrawCoinsMethod(this, s, selectedMethodStr);
                 } else {
                     Toast.makeText(this, getString(R.string.check_your_internet_connection), Toast.LENGTH_SHORT).show();
                 }
@@ -176,7 +176,7 @@ public class TakeOutActivity extends AppCompatActivity {
      * The progress bar stays visible until one of the callbacks hides it. Retrofit on Android
      * delivers these callbacks on the main thread, so they can touch views directly.
      */
-    private void withdCoinsM(TakeOutActivity context, String pointsStr, String method) {
+    private void withdrawCoinsMethod(TakeOutActivity context, String pointsStr, String method) {
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
 
         Call<DataMain> call = ApiClass.getClient().RetrieveAmnt(SharPrefClass.getLoginInToken(context), pointsStr, method);
@@ -240,7 +240,7 @@ public class TakeOutActivity extends AppCompatActivity {
 
     // ================= Initialization =================
 
-    private void intVariables() {
+    private void initVariables() {
         progressBar = findViewById(R.id.progressBar);
         inWithdCoins = findViewById(R.id.inputWithdrawPoints);
         walletBal = findViewById(R.id.wallet_bal);

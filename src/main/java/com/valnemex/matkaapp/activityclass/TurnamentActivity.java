@@ -45,7 +45,7 @@ public class TurnamentActivity extends AppCompatActivity {
             window.setStatusBarColor(com.valnemex.matkaapp.util.ThemeHelper.getDarkHeaderColor(this));
         }
 
-        intVariables();
+        initVariables();
         loadData();
 
         // Toolbar navigation
@@ -104,7 +104,7 @@ public class TurnamentActivity extends AppCompatActivity {
 
     // ================= Initialization =================
 
-    private void intVariables() {
+    private void initVariables() {
         toolbar = findViewById(R.id.toolbar);
         wallet_bal = findViewById(R.id.wallet_bal);
         toolbar_title = findViewById(R.id.toolbar_title);

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TurnamentListAdapter extends RecyclerView.Adapter<TurnamentListAdapter.ViewHolder> {
 
-    private List<DataGameList.Data> datalArrayList;
+    private List<DataGameList.Data> dataArrayList;
 
     public interface OnItemClickListener {
         void onItemClick(DataGameList.Data gameData, View v);
@@ -34,13 +34,13 @@ public class TurnamentListAdapter extends RecyclerView.Adapter<TurnamentListAdap
 
     private OnItemClickListener listener;
 
-    public TurnamentListAdapter(Context context, List<DataGameList.Data> datalArrayList, OnItemClickListener listener) {
-        this.datalArrayList = datalArrayList;
+    public TurnamentListAdapter(Context context, List<DataGameList.Data> dataArrayList, OnItemClickListener listener) {
+        this.dataArrayList = dataArrayList;
         this.listener = listener;
     }
 
     public void updateList(List<DataGameList.Data> newList) {
-        this.datalArrayList = newList;
+        this.dataArrayList = newList;
         notifyDataSetChanged();
     }
 
@@ -54,14 +54,14 @@ public class TurnamentListAdapter extends RecyclerView.Adapter<TurnamentListAdap
             @Override
             public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
                 // 1. Basic Null Safety for the list and the position
-                if (datalArrayList == null || position >= datalArrayList.size()) {
+                if (dataArrayList == null || position >= dataArrayList.size()) {
                     // Returning early skips all binding, so a recycled holder keeps the previous
                     // row's text and click listeners.
                     return;
                 }
         
                 // 2. get the current data item
-                final DataGameList.Data data = datalArrayList.get(position);
+                final DataGameList.Data data = dataArrayList.get(position);
                 if (data == null) {
                     // A null item also returns before binding, with the same stale-holder effect
                     // as above.
@@ -168,7 +168,7 @@ public class TurnamentListAdapter extends RecyclerView.Adapter<TurnamentListAdap
             public int getItemCount() {
                 // A null list reports zero rows, which matches the early return in
                 // onBindViewHolder.
-                return datalArrayList == null ? 0 : datalArrayList.size();
+                return dataArrayList == null ? 0 : dataArrayList.size();
             }
         
             public static class ViewHolder extends RecyclerView.ViewHolder {

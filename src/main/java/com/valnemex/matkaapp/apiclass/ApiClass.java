@@ -79,7 +79,7 @@ public class ApiClass {
 
         @FormUrlEncoded
         @POST("api/withdraw_statement")
-        Call<DataWalletHistory> withdSatment(@Field("token") String token, @Field("data") String data);
+        Call<DataWalletHistory> withdrawStatement(@Field("token") String token, @Field("data") String data);
 
         @FormUrlEncoded
         @POST("api/how_to_play")

@@ -66,12 +66,12 @@ public class DashboardFragment extends Fragment {
     static DashboardFragment instance;
     static List<DataGameList.Data> mDataList=new ArrayList<>();
     TurnamentListAdapter turnamentListAdapter;
-    TextView marqueText,user_name,whatsppTv,callNumberTv,tv_min_bid,tv_max_bid;
+    TextView marqueText,user_name,whatsappTv,callNumberTv,tv_min_bid,tv_max_bid;
     int mCurrentPage=0;
     Vibrator mVibe;
     LinearLayout stripLayout;
-    LinearLayout aaa;
-    View whatsapp_item,add_fund_item,withdraw_item,call_item;
+    LinearLayout bidLimitsLayout;
+    View whatsapp_item,starline_item,how_to_play_item,call_item;
     RelativeLayout phoneLyt;
     ViewPager2 viewPagerBanner;
     private Runnable sliderRunnable;
@@ -92,7 +92,7 @@ public class DashboardFragment extends Fragment {
         ThemeHelper.applyThemeToView(view, getContext());
 
 
-        intVariables(view);
+        initVariables(view);
         loadData();
         clickListeners();
         confRecyView(getContext());
@@ -138,8 +138,8 @@ public class DashboardFragment extends Fragment {
 
         }
 
-        if (add_fund_item != null) {
-            add_fund_item.setOnClickListener(new View.OnClickListener() {
+        if (starline_item != null) {
+            starline_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Navigate to StarlineActivity
@@ -150,8 +150,8 @@ public class DashboardFragment extends Fragment {
         }
 
         // How-to-play link from server
-        if (withdraw_item != null) {
-            withdraw_item.setOnClickListener(new View.OnClickListener() {
+        if (how_to_play_item != null) {
+            how_to_play_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Context ctx = v.getContext();
@@ -281,14 +281,14 @@ public class DashboardFragment extends Fragment {
         }
 
         String whatsappNum = SharPrefClass.getContactObject(context, SharPrefClass.KEY_WHATSAPP_NUMBER);
-        if (whatsppTv != null) {
+        if (whatsappTv != null) {
             // Stored contact values may be the literal text "null", so that is treated the same as
             // missing.
             if (whatsappNum == null || whatsappNum.trim().isEmpty() || whatsappNum.equalsIgnoreCase("null")) {
                 whatsappNum = "+911234567890";
             }
-            whatsppTv.setText(whatsappNum);
-            whatsppTv.setTextColor(Color.WHITE);
+            whatsappTv.setText(whatsappNum);
+            whatsappTv.setTextColor(Color.WHITE);
         }
 
         String callNum = SharPrefClass.getContactObject(context, SharPrefClass.KEY_PHONE_NUMBER1);
@@ -316,7 +316,7 @@ public class DashboardFragment extends Fragment {
         // Setup banner whenever getView() is available
         if (getView() != null) {
             // getView() stays null until onCreateView returns, so on first creation this branch is
-            // skipped and the banner comes from intVariables. It only runs when loadData is
+            // skipped and the banner comes from initVariables. It only runs when loadData is
             // re-entered through recall().
             setupBanner(getView());
         }
@@ -387,8 +387,8 @@ public class DashboardFragment extends Fragment {
                                 // the +91 form stored above. It has no fallback here, so a null
                                 // keeps the previous text.
                                 String wa = SharPrefClass.getContactObject(ctx, SharPrefClass.KEY_WHATSAPP_NUMBER);
-                                if (whatsppTv != null && wa != null) {
-                                    whatsppTv.setText(wa);
+                                if (whatsappTv != null && wa != null) {
+                                    whatsappTv.setText(wa);
                                 }
 
                                 String p1 = SharPrefClass.getContactObject(ctx, SharPrefClass.KEY_PHONE_NUMBER1);
@@ -412,7 +412,7 @@ public class DashboardFragment extends Fragment {
             }
         });
     }
-    private void intVariables(View view){
+    private void initVariables(View view){
         recyView = view.findViewById(R.id.recyclerView);
         marqueText = view.findViewById(R.id.text_marque);
         user_name = view.findViewById(R.id.user_name);
@@ -420,16 +420,16 @@ public class DashboardFragment extends Fragment {
         phoneLyt = view.findViewById(R.id.phoneLyt);
 
         whatsapp_item = view.findViewById(R.id.whatsapp_item);
-        whatsppTv = view.findViewById(R.id.whats_app_n);
+        whatsappTv = view.findViewById(R.id.whats_app_n);
         callNumberTv = view.findViewById(R.id.call_number);
         tv_min_bid = view.findViewById(R.id.tv_min_bid);
         tv_max_bid = view.findViewById(R.id.tv_max_bid);
 
-        add_fund_item = view.findViewById(R.id.add_fund_item);
-        withdraw_item = view.findViewById(R.id.withdraw_item);
+        starline_item = view.findViewById(R.id.add_fund_item);
+        how_to_play_item = view.findViewById(R.id.withdraw_item);
         call_item = view.findViewById(R.id.call_item);
 
-        aaa = view.findViewById(R.id.aaa);
+        bidLimitsLayout = view.findViewById(R.id.aaa);
 
         // Slider banner setup
         viewPagerBanner = view.findViewById(R.id.viewPagerBanner);
@@ -574,9 +574,9 @@ public class DashboardFragment extends Fragment {
     private void confiView() {
         if (phoneLyt != null) phoneLyt.setVisibility(View.VISIBLE);
         if (stripLayout != null) stripLayout.setVisibility(View.VISIBLE);
-        if (aaa != null) aaa.setVisibility(View.VISIBLE);
-        if (add_fund_item != null) add_fund_item.setVisibility(View.VISIBLE);
-        if (withdraw_item != null) withdraw_item.setVisibility(View.VISIBLE);
+        if (bidLimitsLayout != null) bidLimitsLayout.setVisibility(View.VISIBLE);
+        if (starline_item != null) starline_item.setVisibility(View.VISIBLE);
+        if (how_to_play_item != null) how_to_play_item.setVisibility(View.VISIBLE);
         if (call_item != null) call_item.setVisibility(View.VISIBLE);
         if (whatsapp_item != null) whatsapp_item.setVisibility(View.VISIBLE);
     }

@@ -350,7 +350,7 @@ public class TransactionFragment extends Fragment {
         // The two statement calls share walletCallback, and the two history calls share
         // winCallback.
         ApiClass.getClient().purseStatement(token, "").enqueue(walletCallback);
-        ApiClass.getClient().withdSatment(token, "").enqueue(walletCallback);
+        ApiClass.getClient().withdrawStatement(token, "").enqueue(walletCallback);
         ApiClass.getClient().HistoryOfBids(token, "", "").enqueue(winCallback);
         ApiClass.getClient().HistoryOfWins(token, "", "").enqueue(winCallback);
     }
@@ -479,7 +479,7 @@ public class TransactionFragment extends Fragment {
         if (type == 0) { 
             call = ApiClass.getClient().purseStatement(token, "");
         } else if (type == 1) { 
-            call = ApiClass.getClient().withdSatment(token, "");
+            call = ApiClass.getClient().withdrawStatement(token, "");
         } else {
             fetchCombinedData(token);
             return;

@@ -1,6 +1,6 @@
 /*
  * Wallet screen that only routes taps: buttons open the add-funds, withdraw and bank screens, and
- * two history buttons open PassbookActivity on a chosen tab. intVariables looks up the views
+ * two history buttons open PassbookActivity on a chosen tab. initVariables looks up the views
  * before clickListeners attaches handlers. Every handler is null-guarded, so a layout lacking a
  * button still works. The screen holds no wallet data of its own.
  */
@@ -46,7 +46,7 @@ public class WalletFragment extends Fragment {
         ThemeHelper.applyThemeToView(view, getContext());
         // The order matters: the lookups must fill the fields before clickListeners null-checks
         // them.
-        intVariables(view);
+        initVariables(view);
         clickListeners(context);
         return view;
     }
@@ -79,7 +79,7 @@ public class WalletFragment extends Fragment {
         }
     }
 
-    private void intVariables(View view) {
+    private void initVariables(View view) {
         swipeRefreshLayout=view.findViewById(R.id.swipe_ref_lyt);
         addCoins=view.findViewById(R.id.addCoins);
         withDBtn=view.findViewById(R.id.withDBtn);
